@@ -1,0 +1,9 @@
+package com.mm.android.direct.commonconfig;
+
+/**
+ * Input to getDevConfig: a numeric command and the channel it applies to.
+ */
+public class IN_GetDevConfig {
+    public int nCommand;
+    public int nChannelID;
+}

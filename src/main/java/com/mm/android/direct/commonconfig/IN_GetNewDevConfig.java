@@ -1,0 +1,9 @@
+package com.mm.android.direct.commonconfig;
+
+/**
+ * Input to getNewDevConfig: a string command, also used for parsing, and a channel.
+ */
+public class IN_GetNewDevConfig {
+    public String nStrCommand;
+    public int nChannelID;
+}

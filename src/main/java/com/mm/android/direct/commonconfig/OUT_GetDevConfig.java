@@ -1,0 +1,9 @@
+package com.mm.android.direct.commonconfig;
+
+/**
+ * Output of getDevConfig: a caller-made array that the SDK fills, and an error code.
+ */
+public class OUT_GetDevConfig {
+    public Object[] outData;
+    public int nErrorCode;
+}

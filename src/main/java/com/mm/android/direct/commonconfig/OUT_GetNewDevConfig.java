@@ -1,0 +1,9 @@
+package com.mm.android.direct.commonconfig;
+
+/**
+ * Output of getNewDevConfig: a caller-made target for parsing, and an error code.
+ */
+public class OUT_GetNewDevConfig {
+    public int nErrorCode;
+    public Object outData;
+}

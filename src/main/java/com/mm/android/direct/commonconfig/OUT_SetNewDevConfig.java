@@ -1,0 +1,8 @@
+package com.mm.android.direct.commonconfig;
+
+/**
+ * Output of setNewDevConfig: the error code, set only on failure.
+ */
+public class OUT_SetNewDevConfig {
+    public int nErrorCode;
+}
