@@ -1,0 +1,17 @@
+package com.company.NetSDK;
+
+// Stand-in (device SDK, see INetSDK): names of the string configs and capabilities that
+// GetNewDevConfig/SetNewDevConfig/QueryNewSystemInfo/ParseData/PacketData take.
+public class FinalVar {
+    public static final String CFG_CMD_COMMGLOBAL = "CommGlobal";
+    public static final String CFG_CMD_FLASH = "FlashLight";
+    public static final String CFG_CMD_ALARMINPUT = "AlarmInput";
+    public static final String CFG_CMD_NTP = "NTP";
+    public static final String CFG_CMD_VIDEOCOLOR = "VideoColor";
+    public static final String CFG_CMD_MOTIONDETECT = "MotionDetect";
+    public static final String CFG_CMD_VIDEOBLIND = "VideoBlind";
+    public static final String CFG_CMD_RECORD = "Record";
+    public static final String CFG_CMD_ENCODE = "Encode";
+    public static final String CFG_CAP_ALARM = "AlarmCaps";
+    public static final String CFG_CAP_CMD_ACCESSCONTROLMANAGER = "AccessControlCaps";
+}
