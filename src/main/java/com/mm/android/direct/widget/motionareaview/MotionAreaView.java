@@ -61,7 +61,17 @@ public class MotionAreaView extends View {
 		mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
 			@Override
 			public boolean onScale(ScaleGestureDetector detector) {
+				float old = mZoom;
 				zoom(mZoom * detector.getScaleFactor());
+				// the scroll views keep the point between the fingers where it was
+				float fx = detector.getFocusX();
+				float fy = detector.getFocusY();
+				if (mHScrollView != null) {
+					mHScrollView.scrollTo((int) (fx * mZoom / old - (fx - mHScrollView.getScrollX())), 0);
+				}
+				if (mVScrollView != null) {
+					mVScrollView.scrollTo(0, (int) (fy * mZoom / old - (fy - mVScrollView.getScrollY())));
+				}
 				return true;
 			}
 		});
