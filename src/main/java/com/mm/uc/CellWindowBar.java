@@ -64,8 +64,8 @@ public class CellWindowBar extends LinearLayout {
     };
 
     /**
-     * The three buttons are created here but not added to the layout. Only the text views are
-     * added by initCellWindowBar.
+     * The three buttons are created here; initCellWindowBar adds the text views and the third
+     * button to the layout.
      */
     public CellWindowBar(Context _context, CellWindow _parentWin) {
         super(_context);
@@ -201,8 +201,8 @@ public class CellWindowBar extends LinearLayout {
     }
 
     /**
-     * Views are added in the order text, video mode, bit rate, which is their left-to-right order
-     * in the bar.
+     * Views are added in the order text, video mode, bit rate, third button, which is their
+     * left-to-right order in the bar.
      */
     private void initCellWindowBar(Context _context) {
         // 初始化padding和gravity
@@ -214,6 +214,7 @@ public class CellWindowBar extends LinearLayout {
         AddText(_context, this);
         AddVideoModeText(_context, this);
         AddBitRateText(_context, this);
+        addButton(_context, this, mButton3, button3ID, 0);
     }
 
     /**

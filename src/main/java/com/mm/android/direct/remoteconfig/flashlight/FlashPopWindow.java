@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -35,12 +34,12 @@ public class FlashPopWindow implements ConfigManager.ConfigCallback {
 	private Context mContext;
 	private View mRootView;
 	private View mControlView;
-	private AbsoluteLayout mControlParentView;
+	private View mControlParentView;
 	public interface CallBack {
 		public void onResult();
 		public void OnDismiss();
 	}
-	public FlashPopWindow(Context context, View rootView, AbsoluteLayout parentView, View controlView) {
+	public FlashPopWindow(Context context, View rootView, View parentView, View controlView) {
 		this.mContext = context;
 		this.mRootView = rootView;
 		this.mControlParentView = parentView;

@@ -1,0 +1,7 @@
+package com.mm.Api;
+
+/**
+ * The live stream of a device channel.
+ */
+public class DirectRTCamera extends DirectBaseCamera {
+}

@@ -1,0 +1,5 @@
+package com.mm.uc;
+
+public interface IWindowPolicy {
+    boolean isToolbarOnTop();
+}
