@@ -3,6 +3,12 @@ package com.mm.android.direct.commonconfig;
 import android.annotation.SuppressLint;
 
 import com.company.NetSDK.INetSDK;
+import com.mm.params.IN_GetDevConfig;
+import com.mm.params.IN_GetNewDevConfig;
+import com.mm.params.IN_SetNewDevConfig;
+import com.mm.params.OUT_GetDevConfig;
+import com.mm.params.OUT_GetNewDevConfig;
+import com.mm.params.OUT_SetNewDevConfig;
 
 @SuppressLint("UseValueOf")
 public class ConfigManager {

@@ -1,4 +1,4 @@
-package com.mm.android.direct.commonconfig;
+package com.mm.params;
 
 /**
  * Input to getNewDevConfig: a string command, also used for parsing, and a channel.

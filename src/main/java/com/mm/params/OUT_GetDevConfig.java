@@ -1,4 +1,4 @@
-package com.mm.android.direct.commonconfig;
+package com.mm.params;
 
 /**
  * Output of getDevConfig: a caller-made array that the SDK fills, and an error code.

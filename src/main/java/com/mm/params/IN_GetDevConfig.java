@@ -1,4 +1,4 @@
-package com.mm.android.direct.commonconfig;
+package com.mm.params;
 
 /**
  * Input to getDevConfig: a numeric command and the channel it applies to.

@@ -1,4 +1,4 @@
-package com.mm.android.direct.commonconfig;
+package com.mm.params;
 
 /**
  * Input to setNewDevConfig: the command string, the channel and the object to pack.

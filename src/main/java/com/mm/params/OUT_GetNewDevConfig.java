@@ -1,4 +1,4 @@
-package com.mm.android.direct.commonconfig;
+package com.mm.params;
 
 /**
  * Output of getNewDevConfig: a caller-made target for parsing, and an error code.
