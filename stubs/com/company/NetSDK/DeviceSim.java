@@ -55,7 +55,8 @@ import java.util.concurrent.atomic.AtomicLong;
  *   raiseAlarm(name, event, channel)     an alarm event: rings the bell, tells the AlarmListeners
  *   addAlarmListener / removeAlarmListener
  *   accountDevices(user, password)       devices of a cloud account, null if the account is wrong
- *   reset()                              reload the settings, forget all state and logins
+ *   reset()                              reload the settings, forget all state, logins and
+ *                                        listeners (the disconnect callback set with Init stays)
  */
 public final class DeviceSim {
 
