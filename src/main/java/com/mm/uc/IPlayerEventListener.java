@@ -25,7 +25,8 @@ public interface IPlayerEventListener {
 
     /**
      * result 1 is success, otherwise an error code of the device SDK. type 0 is the answer to
-     * play, 1 a stream that broke while playing, 2 pause, 3 resume, 4 seek.
+     * playAsync (play returns it instead), 1 a stream that broke while playing; screens use 2, 3
+     * and 4 for their own pause, resume and seek results.
      */
     void onPlayerResult(int windowIndex, int result, int type);
 

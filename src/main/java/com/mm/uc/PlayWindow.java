@@ -595,7 +595,11 @@ public class PlayWindow extends android.widget.RelativeLayout implements IMessag
             @Override
             public void run() {
                 if (mPlayers.get(index) == player) {
-                    open(index, player);
+                    int result = open(index, player);
+                    if (mPlayers.get(index) == player && mPlayerListener != null) {
+                        mPlayerListener.onPlayerResult(index, result, 0);
+                    }
+                    fileTime(index, player);
                 }
             }
         });
@@ -605,7 +609,12 @@ public class PlayWindow extends android.widget.RelativeLayout implements IMessag
     public int play(int winIndex) {
         int index = activePlayerIndex(winIndex);
         RenderPlayer player = newPlayer(index);
-        return player == null ? -1 : open(index, player);
+        if (player == null) {
+            return -1;
+        }
+        int result = open(index, player);
+        fileTime(index, player);
+        return result;
     }
 
     private RenderPlayer newPlayer(int index) {
@@ -643,19 +652,18 @@ public class PlayWindow extends android.widget.RelativeLayout implements IMessag
                         direct.channel, direct.streamType);
             }
         }
-        if (mPlayers.get(index) != player) {
-            return result;
-        }
-        if (result != 1 && camera instanceof FileCamera && mPlayerListener != null) {
+        if (result != 1 && camera instanceof FileCamera && mPlayerListener != null && mPlayers.get(index) == player) {
             mPlayerListener.onBadFile(index);
         }
-        if (mPlayerListener != null) {
-            mPlayerListener.onPlayerResult(index, result, 0);
-        }
-        if (result == 1 && player.getBeginTime() > 0 && mPlayerListener != null) {
+        return result;
+    }
+
+    /** Tells the span of a recording or file that began to play. */
+    private void fileTime(int index, RenderPlayer player) {
+        if (mPlayers.get(index) == player && player.getStatus() == 0 && player.getBeginTime() > 0
+                && mPlayerListener != null) {
             mPlayerListener.onFileTime(index, new Time(player.getBeginTime()), new Time(player.getEndTime()));
         }
-        return result;
     }
 
     private void stopPlayer(int index) {
