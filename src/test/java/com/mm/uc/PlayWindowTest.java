@@ -18,9 +18,10 @@ import com.mm.Api.DirectBaseCamera;
 import com.mm.Api.DirectPBCamera;
 import com.mm.Api.DirectRTCamera;
 import com.mm.Api.FileCamera;
-import com.mm.Api.LoginParam;
 import com.mm.Api.Time;
 import com.mm.android.direct.playcontrol.CustomPolicy;
+import com.mm.buss.login.LoginModule;
+import com.mm.db.Device;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,25 +116,20 @@ public class PlayWindowTest {
         return windows;
     }
 
-    private static DirectBaseCamera camera(DirectBaseCamera camera, String host, int port, String user,
-            String password, int channel) {
-        camera.loginParam = new LoginParam();
-        camera.loginParam.loginType = 1;
-        camera.loginParam.domain = host;
-        camera.loginParam.port = port;
-        char[] shifted = user.toCharArray();
-        for (int i = 0; i < shifted.length; i++) {
-            shifted[i] += 1;
-        }
-        camera.loginParam.user = new String(shifted);
-        camera.loginParam.passWord = password;
+    /** A camera as the screens build it: LoginModule makes the login of a stored device. */
+    private static DirectBaseCamera camera(DirectBaseCamera camera, int deviceType, String address, String port,
+            String user, String password, int channel) {
+        Device device = new Device(0, "nvr", address, port, user, password, 8, "", 0, 0);
+        device.setId(1);
+        device.setDeviceType(deviceType);
+        camera.loginParam = LoginModule.instance().getLoginParam(device);
         camera.channel = channel;
         camera.streamType = 2;
         return camera;
     }
 
     private static Camera recorderChannel(int channel) {
-        return camera(new DirectRTCamera(), "127.0.0.1", 37777, "admin", "admin123", channel);
+        return camera(new DirectRTCamera(), 0, "SIMNVR000001", "37777", "admin", "admin123", channel);
     }
 
     private void idle(int seconds) {
@@ -239,13 +235,13 @@ public class PlayWindowTest {
         assertTrue(events.contains("onPlayerResult[0, -2147483540, 0]"));
         assertEquals(4, window.getPlayerStatus(0));
 
-        DirectPBCamera records = (DirectPBCamera) camera(new DirectPBCamera(), "127.0.0.1", 37777, "guest", "guest123", 0);
+        DirectPBCamera records = (DirectPBCamera) camera(new DirectPBCamera(), 1, "127.0.0.1", "37777", "guest", "guest123", 0);
         records.endTime = System.currentTimeMillis() / 1000;
         records.beginTime = records.endTime - 600;
         DeviceSim.setOnline("nvr", true);
         window.addCamera(2, records);
         assertEquals(-2147483269, window.play(2));
-        window.addCamera(2, camera(new DirectRTCamera(), "127.0.0.1", 37777, "admin", "wrong", 0));
+        window.addCamera(2, camera(new DirectRTCamera(), 2, "sim-nvr.ddns.test", "37777", "admin", "wrong", 0));
         assertEquals(-2147483548, window.play(2));
     }
 
