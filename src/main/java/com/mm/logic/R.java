@@ -924,6 +924,10 @@ public final class R {
     }
 
     public static final class id {
+        public static final int link_device_title_back=2131165878;
+        public static final int link_device_list=2131165879;
+        public static final int item_title=2131165877;
+        public static final int item_right_icon=2131165876;
         public static final int accordion=0x7f07000b;
         public static final int account=0x7f0701cd;
         public static final int account_layout=0x7f0701cb;

@@ -35,7 +35,7 @@ public class DeviceModule {
 	 * Builds the QR payload: a JSON array of devices, compressed from UTF-8 bytes, then Base64
 	 * encoded. Returns null for an empty list or when encoding fails.
 	 */
-	public String creatQRCodeString(ArrayList<Device> deviceList) {
+	public String creatQRCodeString(List<Device> deviceList) {
 		String qrData = null;
 		if (deviceList.isEmpty()) {
 			return null;

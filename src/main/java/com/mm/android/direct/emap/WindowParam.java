@@ -1,5 +1,7 @@
 package com.mm.android.direct.emap;
 
+import android.graphics.Point;
+
 /**
  * Holds an element's position within its parent together with its start, center and end points.
  */

@@ -881,6 +881,8 @@ public final class R {
     }
 
     public static final class id {
+        public static final int main_more=2131165916;
+        public static final int door_module_area=2131165912;
         public static final int accordion=0x7f07000b;
         public static final int account=0x7f0701cd;
         public static final int account_layout=0x7f0701cb;
