@@ -374,10 +374,9 @@ public class CCTVMainActivity extends FragmentActivity implements View.OnClickLi
 		if (null != savedInstanceState) {
 			mGroupID = savedInstanceState.getInt("mGroupID");
 			mItemPosition = savedInstanceState.getInt("mItemPosition");
-			// The restored group and child are passed to switchFragment as a menu id, so this only
-			// lands on the right screen while each child position equals its item id.
+			// switchFragment takes the menu id of the restored item, not its position.
 			setSelectedMenu(mGroupID, mItemPosition);
-			switchFragment(mGroupID, mItemPosition);
+			switchFragment(mGroupID, mChildren.get(mGroupID).get(mItemPosition).id);
 		}
 	}
 

@@ -247,7 +247,7 @@ public class LivePreviewFragment extends BaseFragment implements OnClickListener
         SharedPreferences configSharedPreferences = mActivity.getSharedPreferences("dss_config",
                 Activity.MODE_PRIVATE);
         mCaptureMode = configSharedPreferences.getInt("captureMode", 0);
-        mPTZStep = configSharedPreferences.getInt("", 5);
+        mPTZStep = configSharedPreferences.getInt("ptz", 5);
         
         //判断是否第一次启动应用
         mGuidConfig=getActivity().getSharedPreferences("preview_guide",Activity.MODE_PRIVATE);
