@@ -156,6 +156,8 @@ public class FilePlayBackActivity extends BaseActivity
   {
     if (this.mPlayWindow != null)
       this.mPlayWindow.setWindowListener(null);
+    // stops the file and detaches the manager from LoginModule
+    this.mManager.unInit();
     clearSeekBar();
     finish();
   }

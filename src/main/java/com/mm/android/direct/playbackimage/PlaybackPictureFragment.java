@@ -1064,8 +1064,8 @@ public class PlaybackPictureFragment extends BaseFragment implements View.OnClic
       final long startTime = TimeUtils.NetTimeToSecode(start);
       long endTime = TimeUtils.NetTimeToSecode(end);
       long lenTime = endTime - startTime;
-      final String beginTime = String.format(Locale.US, "", start.dwHour, start.dwMinute, start.dwSecond);
-      final String endShowTime = String.format(Locale.US, "", end.dwHour, end.dwMinute, end.dwSecond);
+      final String beginTime = String.format(Locale.US, "%02d:%02d:%02d", start.dwHour, start.dwMinute, start.dwSecond);
+      final String endShowTime = String.format(Locale.US, "%02d:%02d:%02d", end.dwHour, end.dwMinute, end.dwSecond);
       mSeekBar.setMax(lenTime);
       mSeekBarHor.setMax(lenTime);
       ArrayList<ClipRect> clipRects = new ArrayList<ClipRect>();

@@ -427,7 +427,8 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack, ILoginSt
 		long mSustianLong = -1;
 		try {
 			mSustianLong = FileUtils.forTransfer(fromFile, destFile);
-			if (mSustianLong > 0) {
+			// forTransfer returns the milliseconds the copy took, 0 for a fast copy
+			if (mSustianLong >= 0) {
 				// 拷贝完成
 				isSuc = true;
 			} else {
