@@ -75,7 +75,9 @@ public final class DeviceSim {
         public volatile int diskFreeMB, formats;
         /** The last PTZ command: "channel:command:param:stop". */
         public volatile String lastPtz;
-        /** Push subscriptions as the push stand-in keeps them, by registration id. */
+        /** On the phone's Wi-Fi (by pairing, see smartConfig.LinkIPC): it answers the device search. */
+        public volatile boolean onWifi;
+        /** Push subscriptions (see SimPush), by config name or registration id. */
         public final Map<String, Object> pushSubscriptions = new ConcurrentHashMap<String, Object>();
 
         Device(String name, Properties p) {

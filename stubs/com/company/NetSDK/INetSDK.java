@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * DeviceSim (see there for the settings file and the test-facing API). Login IDs are those of
  * LoginEx2, which the login component's stand-in also uses. A failed call returns false (or 0)
  * and leaves its code for GetLastError on the calling thread; Integer out-parameters are changed
- * in place, as the native SDK does.
+ * in place, as the native SDK does. Talks and push subscriptions are kept by SimTalk and SimPush.
  */
 public class INetSDK {
 
@@ -594,14 +594,14 @@ public class INetSDK {
         return finds.remove(lFindHandle) != null;
     }
 
-    /** LAN search: each online device with a serial number answers once. */
+    /** LAN search: each online device with a serial number on the LAN (with an address, or paired to the Wi-Fi) answers once. */
     public static long StartSearchDevices(final CB_fSearchDevicesCB cbSearchDevices) {
         final long handle = DeviceSim.newHandle();
         searches.add(handle);
         later(new Runnable() {
             public void run() {
                 for (DeviceSim.Device d : DeviceSim.devices().values()) {
-                    if (d.online && d.serial != null && searches.contains(handle)) {
+                    if (d.online && d.serial != null && (d.address != null || d.onWifi) && searches.contains(handle)) {
                         DEVICE_NET_INFO_EX info = new DEVICE_NET_INFO_EX();
                         bytes(d.serial, info.szSerialNo);
                         cbSearchDevices.invoke(info);
@@ -614,6 +614,38 @@ public class INetSDK {
 
     public static boolean StopSearchDevices(long lSearchHandle) {
         return searches.remove(lSearchHandle);
+    }
+
+    // ---- talk (SimTalk) and push subscriptions (SimPush)
+
+    /** Opens the device's talk, or answers its door call szCallID (null: none); its audio goes to cbData. */
+    public static long StartTalk(long lLoginID, String szCallID, String szTargetID, CB_fTalkDataCallBack cbData,
+                                 CB_fVTPCallStateCallBack cbCallState) {
+        DeviceSim.Login l = login(lLoginID);
+        return l == null ? 0 : SimTalk.start(l, szCallID, szTargetID, cbData, cbCallState);
+    }
+
+    public static boolean TalkSendData(long lTalkHandle, byte[] pSendBuf, int dwBufSize) {
+        begin();
+        return SimTalk.send(lTalkHandle, pSendBuf, dwBufSize);
+    }
+
+    /** Closes a talk; bHangUp also ends the door call it answered. */
+    public static boolean StopTalk(long lTalkHandle, boolean bHangUp) {
+        begin();
+        return SimTalk.stop(lTalkHandle, bHangUp);
+    }
+
+    /** Subscribes (or, with no events, unsubscribes) a registration to the device's alarm events. */
+    public static boolean SetPushAlarm(long lLoginID, NET_PUSH_ALARM_CFG pCfg, int waittime) {
+        DeviceSim.Login l = login(lLoginID);
+        return l != null && SimPush.set(l.device, pCfg);
+    }
+
+    /** Ends the subscriptions of a registration id (of one app id, if given). */
+    public static boolean StopPushAlarm(long lLoginID, String szRegisterID, String szAppID, int waittime) {
+        DeviceSim.Login l = login(lLoginID);
+        return l != null && SimPush.stop(l.device, szRegisterID, szAppID);
     }
 
     // ---- helpers
