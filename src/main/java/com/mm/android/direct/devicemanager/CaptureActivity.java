@@ -18,6 +18,7 @@ import com.mm.android.direct.gdmssphone.baseclass.BaseActivity;
 import com.mm.buss.device.DeviceModule;
 import com.mm.logic.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -75,9 +76,11 @@ public class CaptureActivity extends BaseActivity implements IHandleDecodeListen
         }
         // In device-list mode the parsed result is keyed by 0 and -1. If both lists are empty, the
         // screen keeps scanning instead of returning.
+        // The devices imported here are handed back under "ids", so the caller needs no second parse.
+        ArrayList<Integer> fullList = new ArrayList<Integer>();
         if (scanType != null && scanType.contains("deviceScan")) {
             HashMap<Integer,List<Integer>> exsistMap =  DeviceModule.instance().parseQRResultWithExists(txtValue);
-            List<Integer> fullList = exsistMap.get(0);
+            fullList.addAll(exsistMap.get(0));
             List<Integer> emptyList = exsistMap.get(-1);
             if(fullList.isEmpty() && emptyList.isEmpty()) {
                 Log.i("info","empty");
@@ -97,6 +100,7 @@ public class CaptureActivity extends BaseActivity implements IHandleDecodeListen
         Intent resultIntent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putString("result", txtValue);
+        bundle.putIntegerArrayList("ids", fullList);
         bundle.putParcelable("bitmap", barcode);
         resultIntent.putExtras(bundle);
         this.setResult(RESULT_OK, resultIntent);

@@ -832,6 +832,11 @@ public class DeviceManagerFragment extends BaseFragment implements AlarmOutModul
 	}
 
 	private void reflashCloudDevices() {
+		// The refresh imports from the account stored by the cloud login.
+		SharedPreferences sp = mActivity.getSharedPreferences("dss_config", Application.MODE_PRIVATE);
+		mDDNSName = sp.getString("ddnsName", "");
+		mDDNSPassword = sp.getString("ddnsPassword", "");
+		mDDNSDeviceType = sp.getInt("ddnsType", 0);
 		mProgressDialog = ProgressDialog.show(mActivity, getString(R.string.common_msg_title),getString(R.string.common_msg_wait));
 		mProgressDialog.setCancelable(false);
 		new Thread() {

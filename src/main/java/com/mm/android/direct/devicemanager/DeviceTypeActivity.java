@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.mm.android.direct.gdmssphone.OEMConfig;
 import com.mm.android.direct.gdmssphone.baseclass.BaseActivity;
-import com.mm.buss.device.DeviceModule;
 import com.mm.logic.R;
 
 import java.util.List;
@@ -35,13 +34,12 @@ public class DeviceTypeActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any RESULT_OK finishes this screen. Only a scan (request 121) adds extras, and only when
-		// the QR text parsed to at least one id.
+		// the scanner imported at least one device.
 		if (resultCode == RESULT_OK) {
 			Intent intent = new Intent();
 			if (requestCode == 121) {
-				// Assumes the scanner always returns data carrying a "result" string.
-				String result = data.getExtras().getString("result");
-				List<Integer> ids = DeviceModule.instance().parseQRResult(result);
+				// The scanner has already imported the card's new devices and hands back their ids.
+				List<Integer> ids = data.getIntegerArrayListExtra("ids");
 				if (!ids.isEmpty()) {
 					intent.putExtra("DeviceScan", true);
 					intent.putExtra("DeviceScanNum", ids.size());
@@ -80,8 +78,8 @@ public class DeviceTypeActivity extends BaseActivity implements
 		TextView ddnsName = (TextView) findViewById(R.id.device_import_DDNSName);
 		SharedPreferences prefs = getSharedPreferences("dss_config", Context.MODE_PRIVATE);
 		mAutoLogin = prefs.getBoolean("ddnsAutoLogin", false);
-		// Defaults differ: with no stored prefs, "logged in" is true and "auto login" is false.
-		mIsLogin = prefs.getBoolean("ddnsLogined", true);
+		// With no stored prefs the user is neither logged in nor logging in automatically.
+		mIsLogin = prefs.getBoolean("ddnsLogined", false);
 		String name = prefs.getString("ddnsName", "");
 		// The name appears only when it is non-blank and the user is logged in or auto-login is
 		// on.
