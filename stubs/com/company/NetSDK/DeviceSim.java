@@ -31,6 +31,7 @@ import java.util.concurrent.atomic.AtomicLong;
  *                                 button, remote, siren (the zone channel is the position)
  *   <name>.locks                  door station: number of locks (default 1)
  *   <name>.guest                  user:password of a second user with live view rights only
+ *   <name>.cameras                recorder: the simulated devices on its channels, in channel order
  *   account.<user>=<password>:<name>,...   a cloud account listing these devices
  * An address, serial number or domain that no setting names answers like a device that is off.
  *
@@ -64,6 +65,8 @@ public final class DeviceSim {
     public static final class Device {
         public final String name, kind, serial, address, domain, user, guestUser;
         public final int port, channels, alarmIn, alarmOut, locks, diskMB;
+        /** Names of the devices on a recorder's channels (config CFG_CMD_REMOTEDEVICE). */
+        public final String[] cameras;
         public volatile String password, guestPassword;
         public volatile boolean online = true;
         /** Configs as written, JSON text by "command#channel" (global configs use channel -1). */
@@ -92,6 +95,7 @@ public final class DeviceSim {
             String[] guest = p.getProperty(name + ".guest", ":").split(":", 2);
             guestUser = guest[0].isEmpty() ? null : guest[0];
             guestPassword = guest[1];
+            cameras = p.getProperty(name + ".cameras", "").split(",");
             boolean box = isAlarmBox();
             channels = box ? 0 : Integer.parseInt(p.getProperty(name + ".channels", "1"));
             String[] zoneKinds = p.getProperty(name + ".zones", "").split(",");

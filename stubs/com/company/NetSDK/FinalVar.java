@@ -12,6 +12,11 @@ public class FinalVar {
     public static final String CFG_CMD_VIDEOBLIND = "VideoBlind";
     public static final String CFG_CMD_RECORD = "Record";
     public static final String CFG_CMD_ENCODE = "Encode";
+    public static final String CFG_CMD_CHANNELTITLE = "ChannelTitle";
+    public static final String CFG_CMD_REMOTEDEVICE = "RemoteDevice";
     public static final String CFG_CAP_ALARM = "AlarmCaps";
     public static final String CFG_CAP_CMD_ACCESSCONTROLMANAGER = "AccessControlCaps";
+
+    /** GetDevCaps type: encode capabilities (NET_IN_ENCODE_CFG_CAPS, NET_OUT_ENCODE_CFG_CAPS). */
+    public static final int NET_ENCODE_CFG_CAPS = 1;
 }

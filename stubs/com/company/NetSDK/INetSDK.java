@@ -164,6 +164,27 @@ public class INetSDK {
         }
     }
 
+    /** Type FinalVar.NET_ENCODE_CFG_CAPS: what each stream of a channel can encode with the given encode config. */
+    public static boolean GetDevCaps(long lLoginID, int nType, Object pInBuf, Object pOutBuf, int waittime) {
+        if (nType != FinalVar.NET_ENCODE_CFG_CAPS || !(pInBuf instanceof NET_IN_ENCODE_CFG_CAPS)
+                || !(pOutBuf instanceof NET_OUT_ENCODE_CFG_CAPS)) {
+            begin();
+            return fail(NOT_SUPPORTED);
+        }
+        NET_IN_ENCODE_CFG_CAPS in = (NET_IN_ENCODE_CFG_CAPS) pInBuf;
+        if (channel(lLoginID, in.nChannelId) == null) {
+            return false;
+        }
+        CFG_ENCODE_INFO cfg = new CFG_ENCODE_INFO();
+        try {
+            StructCodec.fill(cfg, new JSONObject(in.pchEncodeJson));
+        } catch (Exception e) {
+            return fail(ILLEGAL_PARAM);
+        }
+        SimModules.encodeCaps(cfg, (NET_OUT_ENCODE_CFG_CAPS) pOutBuf);
+        return true;
+    }
+
     public static boolean PacketData(String szCommand, Object lpInBuffer, char[] szOutBuffer, int dwOutBufferSize) {
         begin();
         Class<?> type = SimConfigs.structOf(szCommand);

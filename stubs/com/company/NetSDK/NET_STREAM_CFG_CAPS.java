@@ -2,6 +2,9 @@ package com.company.NetSDK;
 
 // Stand-in (device SDK, see INetSDK): encode capabilities of one stream.
 public class NET_STREAM_CFG_CAPS implements java.io.Serializable {
+    /** Bit i: compression i (CFG_VIDEO_FORMAT.emCompression) can be chosen. */
+    public int dwEncodeModeMask;
+    public int nFPSMax;
     public int nH264ProfileRankNum;
     public byte[] bH264ProfileRank = new byte[4];
     public boolean abIndivResolution;

@@ -16,7 +16,7 @@ final class SimConfigs {
         if (FinalVar.CFG_CMD_ENCODE.equals(command)) return CFG_ENCODE_INFO.class;
         if (FinalVar.CFG_CAP_ALARM.equals(command)) return CFG_CAP_ALARM_INFO.class;
         if (FinalVar.CFG_CAP_CMD_ACCESSCONTROLMANAGER.equals(command)) return CFG_CAP_ACCESSCONTROL.class;
-        return null;
+        return SimModules.structOf(command);
     }
 
     static boolean isGlobal(String command) {
@@ -82,7 +82,7 @@ final class SimConfigs {
             }
             return encode;
         }
-        return null;
+        return SimModules.defaultConfig(d, command, channel);
     }
 
     /** A capability of the device (QueryNewSystemInfo), null if it has none by that name. */
