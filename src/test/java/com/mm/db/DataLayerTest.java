@@ -36,6 +36,9 @@ public class DataLayerTest {
 		OEMMoudle.instance().setDemoGroups(Arrays.asList(group));
 		OEMMoudle.instance().setDefaultChnName("Channel");
 		DBHelper.instance().close();
+		// MyApplication has already created and seeded the database of this run
+		app.deleteDatabase("devicechannel.db");
+		app.getSharedPreferences("demoDevice", 0).edit().clear().commit();
 		DBHelper.instance().init(app);
 		DBHelper.instance().open();
 	}
