@@ -121,7 +121,7 @@ public class CCTVDataCenter extends BaseDataCenter {
     protected PushMsgHolder parsePushMsg(String msg) {
         isVTOCallEvent = false;
         PushMsgHolder msgHolder = new PushMsgHolder();
-        String[] splitSlash = msg.split("");
+        String[] splitSlash = msg.split("::\\|\\|");
         String often = splitSlash[0];
         String[] splitSharp = often.split("::");
 

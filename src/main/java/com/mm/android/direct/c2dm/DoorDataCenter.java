@@ -64,7 +64,7 @@ public class DoorDataCenter extends BaseDataCenter {
         Notification notification = new Notification(R.drawable.icon,
                 title, System.currentTimeMillis());
         if (soundrRmind) {
-            notification.sound = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "");
+            notification.sound = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/" + R.raw.c);
         } else {
             notification.defaults = Notification.DEFAULT_SOUND;
         }
@@ -139,7 +139,7 @@ public class DoorDataCenter extends BaseDataCenter {
     protected PushMsgHolder parsePushMsg(String msg) {
         isVTOCallEvent = false;
         PushMsgHolder msgHolder = new PushMsgHolder();
-        String[] splitSlash = msg.split("");
+        String[] splitSlash = msg.split("::\\|\\|");
         String often = splitSlash[0];
         String[] splitSharp = often.split("::");
         msgHolder.mStrDevName = splitSharp[0];

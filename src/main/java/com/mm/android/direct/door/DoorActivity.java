@@ -641,9 +641,9 @@ public class DoorActivity extends BaseFragmentActivity {
     {
         super.onNewIntent(intent);
         setIntent(intent);
-        // Each new intent jumps back to the preview page with the new extras, whatever page was
-        // showing.
-        gotoFragment(1, getIntent().getExtras());
+        // As in onCreate: a call opens the preview page with the new extras, a door event the
+        // messages page.
+        gotoFragment(getIntent().getBooleanExtra("NoAnswerCall", true) ? 1 : 3, getIntent().getExtras());
     }
     
     @Override

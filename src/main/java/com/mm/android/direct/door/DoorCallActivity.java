@@ -133,6 +133,7 @@ public class DoorCallActivity extends BaseActivity implements OnClickListener{
 	        	finish();
 	        	return;
 	        }else {
+		        ((TextView)findViewById(R.id.device_name)).setText(mDevice.getDeviceName());
 		    	mTimer = new Timer();
 		    	mTimerTask = new Task();
 		    	mTimer.scheduleAtFixedRate(mTimerTask, 0, 1000);

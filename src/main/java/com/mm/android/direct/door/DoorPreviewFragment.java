@@ -34,6 +34,7 @@ import com.mm.Component.Login.LoginManager;
 import com.mm.android.dahua.utility.LogHelper;
 import com.mm.android.direct.door.eventmassage.DoorMessageBean;
 import com.mm.android.direct.door.eventmassage.DoorMessageManager;
+import com.mm.android.direct.gdmssphone.AppDefine;
 import com.mm.android.direct.gdmssphone.MusicTool;
 import com.mm.android.direct.gdmssphone.baseclass.BaseFragment;
 import com.mm.android.direct.utility.ErrorHelper;
@@ -1338,9 +1339,9 @@ public class DoorPreviewFragment extends BaseFragment implements ILoginStateChan
 
     @Override
     public void onDisconnect(String address, int port, String username) {
-        // The username reported for a disconnect is parsed as the numeric device id.
+        // The first argument of a disconnect is the numeric device id.
         if (isVisible()) {
-            int deviceID = Integer.parseInt(username);
+            int deviceID = Integer.parseInt(address);
             disconnect(deviceID);
         }
     }
@@ -1651,6 +1652,7 @@ public class DoorPreviewFragment extends BaseFragment implements ILoginStateChan
             mIndex = 0;
         }
         stopCallMusic();
+        DoorMessageManager.instance().readMessageByKey(getActivity(), getArguments().getString("msg").split("::")[0]);
         // Talk starts automatically only when the arguments flag the call as unanswered
         // ("NoAnswerCall"), and only if no talk is running yet.
         mIsVTOPushEvent = getArguments().getBoolean("NoAnswerCall", false);
@@ -1721,6 +1723,8 @@ public class DoorPreviewFragment extends BaseFragment implements ILoginStateChan
                     if (isFromBackground) {
                         mIsVTOPushEvent = false;
                         mCallID = null;
+                    } else if (bundle.getInt("source") == AppDefine.IntentValue.PUSH_RESOURCE_DOOR_CALL) {
+                        onAnswerClick();// answered on the ring screen
                     } else {
                         doAnswer();
                     }
