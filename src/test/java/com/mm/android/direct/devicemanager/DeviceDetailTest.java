@@ -12,10 +12,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.company.NetSDK.DeviceSim;
+import com.google.zxing.client.android.camera.CameraManager;
+import com.google.zxing.client.android.encode.EncoderManager;
 import com.mm.android.direct.smartconfig.SmartConfigActivity;
 import com.mm.db.AlarmChannelManager;
 import com.mm.db.Channel;
@@ -124,7 +127,15 @@ public class DeviceDetailTest {
 		preview(form, form.getString(R.string.common_connect_failed));
 		assertEquals(1, DeviceManager.instance().getAllDevice(0).size());
 
-		fill(form, R.id.device_edit_sn, DeviceSim.device("nvr").serial.toLowerCase());
+		// the serial comes from the device's label, scanned by the form's scan button
+		((ViewGroup) form.findViewById(R.id.sn_row)).getChildAt(2).performClick();
+		Intent scan = shadowOf(form).getNextStartedActivity();
+		CameraManager.showFrame(EncoderManager.encodeToQR("SN:" + DeviceSim.device("nvr").serial + ",NVR", 300));
+		final Activity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+		DeviceRig.waitFor(() -> scanner.isFinishing());
+		CameraManager.showFrame(null);
+		shadowOf(form).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+		assertEquals(DeviceSim.device("nvr").serial, ((EditText) form.findViewById(R.id.device_edit_sn)).getText().toString());
 		fill(form, R.id.device_edit_password, "wrong");
 		preview(form, form.getString(R.string.login_psw_error));
 		assertEquals(1, DeviceManager.instance().getAllDevice(0).size());
