@@ -150,7 +150,10 @@ public class DeviceManagerTest {
 		// another phone, which has the camera already, scans the card from its add-device menu
 		DeviceRig.reset();
 		DeviceRig.add("Gate", Device.DEV_TYPE_IP, "127.0.0.1", "37778", "admin123", 1);
-		Activity types = Robolectric.buildActivity(DeviceTypeActivity.class).setup().get();
+		FragmentActivity other = DeviceRig.host(new DeviceManagerFragment());
+		other.findViewById(R.id.title_right_image).performClick();
+		Intent add = shadowOf(other).getNextStartedActivity();
+		Activity types = Robolectric.buildActivity(DeviceTypeActivity.class, add).setup().get();
 		types.findViewById(R.id.title_right_image).performClick();
 		Intent scan = shadowOf(types).getNextStartedActivity();
 		CameraManager.showFrame(code);
@@ -159,7 +162,9 @@ public class DeviceManagerTest {
 		CameraManager.showFrame(null);
 		shadowOf(types).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
 
-		assertEquals(1, shadowOf(types).getResultIntent().getIntExtra("DeviceScanNum", 0));
+		shadowOf(other).receiveResult(add, Activity.RESULT_OK, shadowOf(types).getResultIntent());
+		assertEquals(String.format(other.getString(R.string.dev_import_num), 1), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(2, ((ListView) other.findViewById(R.id.device_listview)).getAdapter().getCount() - 1);
 		List<Device> devices = DeviceManager.instance().getAllDevice(0);
 		assertEquals(2, devices.size());
 		Device hall = devices.get(1);
