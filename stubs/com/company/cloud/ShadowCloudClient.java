@@ -58,11 +58,6 @@ public class ShadowCloudClient {
     private static final AtomicInteger nextToken = new AtomicInteger(1);
 
     @Implementation
-    protected static void __staticInitializer__() {
-        // no native libraries to load
-    }
-
-    @Implementation
     protected static int InitCloudClientMdl() {
         return 0;
     }

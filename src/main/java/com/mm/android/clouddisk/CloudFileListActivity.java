@@ -665,13 +665,13 @@ public class CloudFileListActivity extends BaseActivity {
 		}
 		new Thread(new Runnable() {
 			public void run() {
+				// the files of every channel path are gathered ("All" passes several)
+				tempFileListData.clear();
 				for (String channelPath : channelPathArray) {
-					// The scratch lists are cleared per channel. tempFileListData is also cleared
-					// each time, so only files from the last channel path survive.
+					// The scratch lists are cleared per channel.
 					dateList.clear();
 					commonFileList.clear();
 					picOrRecFileList.clear();
-					tempFileListData.clear();
 					// The literal string "null" marks an empty channel slot and is skipped.
 					if (!channelPath.equalsIgnoreCase("null")) {
 						String getFileListJSONObj = CloudClient.getFileList(mHandler, channelPath);
