@@ -387,7 +387,7 @@ public class PushMessageActivity extends BaseActivity implements C2DMReciveListe
                 return;
             }
             boolean isPushEvent = bundle.getBoolean("isPushEvent", false);
-            boolean isNeedJump = bundle.getBoolean("", false);
+            boolean isNeedJump = bundle.getBoolean("isGoToPushTab", false);
 
             if (isPushEvent && isNeedJump) {
                 String msgs = bundle.getString("msg");
@@ -631,7 +631,7 @@ public class PushMessageActivity extends BaseActivity implements C2DMReciveListe
                 int minute = cal.get(Calendar.MINUTE);
                 int second = cal.get(Calendar.SECOND);
 
-                String strDate = String.format("", year, month, day, hour, minute, second);
+                String strDate = String.format(Locale.US, "%04d%02d%02d%02d%02d%02d", year, month, day, hour, minute, second);
                 String fileName = mFacePicturePath + strAlarmKey + "/";
                 String path = fileName + strDate + ".jpg";
                 String thumbPath = fileName + strDate + "thumb.jpg";

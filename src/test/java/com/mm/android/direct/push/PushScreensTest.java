@@ -1,0 +1,167 @@
+package com.mm.android.direct.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.company.NetSDK.DeviceSim;
+import com.mm.Component.Login.LoginManager;
+import com.mm.android.direct.alarm.AlarmRig;
+import com.mm.android.direct.c2dm.C2DMessaging;
+import com.mm.android.direct.gdmssphone.CCTVMainActivity;
+import com.mm.android.direct.gdmssphone.MainActivity;
+import com.mm.buss.login.LoginModule;
+import com.mm.db.ChannelManager;
+import com.mm.db.Device;
+import com.mm.db.PushItem;
+import com.mm.db.PushManager;
+import com.mm.logic.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The CCTV push screens on the simulated recorder of stubs/devices.properties. */
+@RunWith(RobolectricTestRunner.class)
+public class PushScreensTest {
+	private Device nvr;
+
+	@Before
+	public void setUp() {
+		AlarmRig.reset();
+		nvr = AlarmRig.addCamera("Hall", "127.0.0.1", "37777", 8);
+	}
+
+	@Test
+	public void subscribingChosenChannelsSubscribesTheDeviceAndSwitchingOffUnsubscribes() throws Exception {
+		final DevicePushActivity list = Robolectric.buildActivity(DevicePushActivity.class).setup().get();
+		ListView devices = (ListView) list.findViewById(R.id.device_listview);
+		AlarmRig.waitFor(() -> devices.getChildCount() > 1);
+		assertEquals(list.getString(R.string.push_closed), ((TextView) devices.getChildAt(1).findViewById(R.id.device_push_state)).getText().toString());
+		shadowOf(devices).performItemClick(1);
+		AlarmRig.waitFor(() -> shadowOf(list).peekNextStartedActivityForResult() != null);
+		Intent config = shadowOf(list).getNextStartedActivityForResult().intent;
+		assertEquals(4, config.getIntExtra("alarmInCount", -1));
+
+		final PushConfigActivity screen = Robolectric.buildActivity(PushConfigActivity.class, config).setup().get();
+		screen.findViewById(R.id.push_config_enable_img).performClick();
+		AlarmRig.waitFor(() -> screen.findViewById(R.id.push_config_enable_img).isSelected());
+		ListView events = (ListView) screen.findViewById(R.id.common_list);
+		shadowOf(events).performItemClick(2);
+		Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(screen.getResources().getStringArray(R.array.push_type)[0], picker.getStringExtra("title"));
+		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putIntegerArrayListExtra("item_selected_ids", new ArrayList<Integer>(Arrays.asList(0, 2))));
+
+		AlarmRig.nextTap();
+		screen.findViewById(R.id.title_right_image).performClick();
+		AlarmRig.waitFor(() -> screen.isFinishing());
+		assertEquals(0x81, shadowOf(screen).getResultCode());
+		assertEquals(2, PushManager.instance().getPushItemsByDid(nvr.getId()).size());
+		assertEquals(1, DeviceSim.device("nvr").pushSubscriptions.size());
+
+		final PushConfigActivity again = Robolectric.buildActivity(PushConfigActivity.class, config).setup().get();
+		AlarmRig.waitFor(() -> again.findViewById(R.id.push_config_enable_img).isSelected());
+		AlarmRig.nextTap();
+		again.findViewById(R.id.push_config_enable_img).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull(confirm);
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AlarmRig.waitFor(() -> again.isFinishing());
+		assertEquals(0x82, shadowOf(again).getResultCode());
+		assertTrue(PushManager.instance().getPushItemsByDid(nvr.getId()).isEmpty());
+		assertTrue(DeviceSim.device("nvr").pushSubscriptions.isEmpty());
+	}
+
+	/** Subscribes the recorder's channel 2 to the events as PushConfigActivity does (push type 2: preview). */
+	private void subscribe(String... events) throws Exception {
+		final Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		C2DMessaging.register(app, "sender", null);
+		AlarmRig.waitFor(() -> !C2DMessaging.getRegistrationId(app).isEmpty());
+		HashMap<String, ArrayList<Integer>> map = new HashMap<String, ArrayList<Integer>>();
+		for (String event : events) {
+			map.put(event, new ArrayList<Integer>(Arrays.asList(2)));
+			int channelId = ChannelManager.instance().getChannelByDIDAndNum(nvr.getId(), 2).getId();
+			PushManager.instance().insertPushItem(new PushItem(channelId, nvr.getId(), nvr.getUid(), event, 2, System.currentTimeMillis() + 500654080L));
+		}
+		long handle = LoginModule.instance().getLoginHandle(nvr).handle;
+		assertTrue(PushHelper.instance().startPushAlarm(handle, C2DMessaging.getRegistrationId(app), 500654080L, map, nvr.getUid(), nvr.getDeviceName()));
+		LoginManager.instance().release(String.valueOf(nvr.getId()));
+	}
+
+	@Test
+	public void aPushedEventIsStoredNotifiedAndOpensAtItsMessage() throws Exception {
+		subscribe("VideoMotion", "VideoBlind");
+		final Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		final SharedPreferences stored = app.getSharedPreferences("pushMessage", 0);
+		DeviceSim.raiseAlarm("nvr", "VideoMotion", 2);
+		AlarmRig.waitFor(() -> stored.contains("0"));
+		String record = stored.getString("0", null);
+		assertTrue(record, record.startsWith("Hall::" + nvr.getId() + "::2::VideoMotion::"));
+		assertTrue(record, record.endsWith("::2::0::0"));
+
+		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(R.string.app_name);
+		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+		assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+		assertEquals(7, tap.getIntExtra("source", 0));
+		assertEquals(record, tap.getStringExtra("msg"));
+
+		MainActivity hub = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
+		Intent module = shadowOf(hub).getNextStartedActivity();
+		CCTVMainActivity cctv = Robolectric.buildActivity(CCTVMainActivity.class, module).setup().get();
+		AlarmRig.waitFor(() -> shadowOf(cctv).peekNextStartedActivity() != null);
+		Intent messages = shadowOf(cctv).getNextStartedActivity();
+		assertEquals(PushMessageActivity.class.getName(), messages.getComponent().getClassName());
+		assertTrue(stored.getString("0", null).endsWith("::1"));
+
+		PushMessageActivity list = Robolectric.buildActivity(PushMessageActivity.class, messages).setup().get();
+		Intent event = shadowOf(list).getNextStartedActivity();
+		assertEquals(PushEventsTabActivity.class.getName(), event.getComponent().getClassName());
+		assertEquals(record, event.getStringExtra("msg"));
+		assertEquals(2, event.getIntExtra("pushType", -1));
+		ListView rows = (ListView) list.findViewById(R.id.device_listview);
+		AlarmRig.waitFor(() -> rows.getChildCount() == 2);
+		assertEquals(list.getResources().getStringArray(R.array.push_type)[0], ((TextView) rows.getChildAt(1).findViewById(R.id.push_type_name)).getText().toString());
+
+		DeviceSim.raiseAlarm("nvr", "VideoBlind", 2);
+		AlarmRig.waitFor(() -> rows.getChildCount() == 3);
+		list.findViewById(R.id.title_center_parent).performClick();
+		ListView filter = (ListView) shadowOf(list.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.alarmtype_listview);
+		shadowOf(filter).performItemClick(2);
+		AlarmRig.waitFor(() -> rows.getChildCount() == 2);
+		assertEquals(stored.getString("0", null), ((TextView) rows.getChildAt(1).findViewById(R.id.push_id)).getHint().toString());
+		shadowOf(filter).performItemClick(0);
+		AlarmRig.waitFor(() -> rows.getChildCount() == 3);
+
+		assertTrue(stored.getString("1", null).endsWith("::0"));
+		shadowOf(rows).performItemClick(1);
+		assertTrue(stored.getString("1", null).endsWith("::1"));
+		assertEquals(stored.getString("1", null).replaceAll("::1$", "::0"), shadowOf(list).getNextStartedActivity().getStringExtra("msg"));
+
+		rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(1), 1, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AlarmRig.waitFor(() -> rows.getChildCount() == 2);
+		assertTrue(!stored.contains("1") && stored.contains("0"));
+		list.findViewById(R.id.title_right_image).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AlarmRig.waitFor(() -> rows.getChildCount() == 1 && !stored.contains("0"));
+	}
+}
