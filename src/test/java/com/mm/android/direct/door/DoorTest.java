@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +34,7 @@ import com.mm.android.direct.door.localfile.DoorFilePlayBackActivity;
 import com.mm.android.direct.gdmssphone.C2DMReceiver;
 import com.mm.android.direct.gdmssphone.MainActivity;
 import com.mm.android.direct.push.PushHelper;
+import com.mm.android.direct.smartconfig.SmartConfigActivity;
 import com.mm.buss.login.LoginModule;
 import com.mm.buss.oem.OEMMoudle;
 import com.mm.Api.DirectRTCamera;
@@ -61,6 +65,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -219,6 +224,39 @@ public class DoorTest {
 		assertEquals(SN, stored.getIp());
 		assertEquals("2", stored.getmRoomNo());
 		assertEquals(1, stored.getSubscribe());
+		assertEquals(1, DeviceSim.device("vto").pushSubscriptions.size());
+	}
+
+	@Test
+	public void stationPairedOnWifiIsSubscribedAndPreviewed() throws Exception {
+		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		C2DMessaging.register(app, "sender", null);
+		runPushService();
+		DoorActivity door = Robolectric.buildActivity(DoorActivity.class).setup().get();
+		door.findViewById(R.id.menu_devicelist).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.title).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.bar_WIFIdomain).performClick();
+		Intent add = shadowOf(door).getNextStartedActivity();
+		DoorDeviceDetailActivity detail = Robolectric.buildActivity(DoorDeviceDetailActivity.class, add).setup().get();
+		((EditText) detail.findViewById(R.id.device_edit_sn)).setText(SN);
+		((EditText) detail.findViewById(R.id.device_edit_password)).setText("admin123");
+		detail.findViewById(R.id.next_btn).performClick();
+		Intent steps = shadowOf(detail).getNextStartedActivity();
+		final Activity config = Robolectric.buildActivity(SmartConfigActivity.class, steps).setup().get();
+		((EditText) config.findViewById(R.id.wifi_pwd)).setText("wifi-pass");
+		config.findViewById(R.id.next).performClick();
+		waitFor(() -> config.findViewById(R.id.start_preview) != null);
+		config.findViewById(R.id.start_preview).performClick();
+		waitFor(() -> config.isFinishing());
+
+		shadowOf(detail).receiveResult(steps, shadowOf(config).getResultCode(), shadowOf(config).getResultIntent());
+		assertEquals(200, shadowOf(detail).getResultCode());
+		shadowOf(door).receiveResult(add, 200, shadowOf(detail).getResultIntent());
+		final PlayWindow window = (PlayWindow) door.findViewById(R.id.playwindow);
+		waitFor(() -> window.isStreamPlayed(0));
+		assertEquals(1, ((DoorDevice) DeviceManager.instance().getAllDevice(1).get(0)).getSubscribe());
 		assertEquals(1, DeviceSim.device("vto").pushSubscriptions.size());
 	}
 
