@@ -53,7 +53,7 @@ public class StartApp {
 		root.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
 		Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
-		File png = new File("target/start-screen.png");
+		File png = new File(System.getProperty("basedir", "."), "target/start-screen.png");
 		FileOutputStream out = new FileOutputStream(png);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
