@@ -154,7 +154,6 @@ public class AlarmOutActivity extends BaseListActivity implements AlarmOutModule
 		}
 		String ownerClass = getString(R.string.remote_alarm_out);
 		AlarmChannelManager.instance().updateAlarmChannlsByDev(mDeviceId, list, ownerClass);
-		mAlarmControls = alarmControls;
 		mAlarmItems.clear();
 		// clear() runs before the list is replaced, so the adapter briefly sees it empty, until
 		// notifyDataSetInvalidated makes it read the new list.
@@ -176,7 +175,6 @@ public class AlarmOutActivity extends BaseListActivity implements AlarmOutModule
 		}
 		String ownerClass = getString(R.string.remote_alarm_out);
 		AlarmChannelManager.instance().updateAlarmChannlsByDev(mDeviceId, list, ownerClass);
-		mAlarmTriggerModes = alarmTriggerModes;
 		mAlarmItems.clear();
 		mAlarmItems = AlarmChannelManager.instance().getAlarmChannelsByDev(mDeviceId);
 		mAdapter.notifyDataSetInvalidated();
