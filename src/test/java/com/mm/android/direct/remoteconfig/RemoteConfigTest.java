@@ -244,10 +244,11 @@ public class RemoteConfigTest {
 		outputs.getAdapter().getView(0, null, outputs).findViewById(R.id.device_push_icon).performClick();
 		waitFor(() -> AlarmChannelManager.instance().getAlarmChannelsByDev(nvr.getId()).get(0).getState() == 1);
 
-		DeviceSim.setOnline("nvr", false);
+		DeviceSim.device("nvr").password = "changed";
+		LoginModule.instance().logOut(nvr.getId());
 		outputs.getAdapter().getView(0, null, outputs).findViewById(R.id.device_push_icon).performClick();
 		waitFor(() -> ShadowToast.shownToastCount() == 1);
-		DeviceSim.setOnline("nvr", true);
+		DeviceSim.device("nvr").password = "admin123";
 		ImageView output = (ImageView) outputs.getAdapter().getView(0, null, outputs).findViewById(R.id.device_push_icon);
 		assertEquals("on", output.getTag());
 		output.performClick();
