@@ -133,7 +133,7 @@ public class LivePreviewManager extends PlayWindowControl implements
         for (int index = from; index < to; index++) {
             int realIndex = mPlayWindow.getWinIndex(index);
             DirectBaseCamera dirCamera = (DirectBaseCamera) mPlayWindow
-                    .getCamera(index);
+                    .getCamera(realIndex);
             if (dirCamera != null) {
                 int did = Integer
                         .parseInt(dirCamera.loginParam.deviceID);
@@ -247,8 +247,7 @@ public class LivePreviewManager extends PlayWindowControl implements
                 if (dev == null) {
                     return false;
                 }
-                Channel channel = ChannelManager.instance().getChannelByDIDAndNum(did,
-                        dirctCamera.channel);
+                Channel channel = cameraToChannel(dirctCamera);
                 if (channel == null) {
                     return false;
                 }
