@@ -149,8 +149,9 @@ public class LoginManager
         }
         if (deviceId != null && mListener != null)
         {
-            // the whole device (channel -1) went away, whatever it was used for (IO type 0)
-            mListener.onDisConnect(deviceId, -1, "0");
+            // the whole device (channel -1) went away; the screens read the third value as the
+            // device id too
+            mListener.onDisConnect(deviceId, -1, deviceId);
         }
     }
 }
