@@ -162,7 +162,7 @@ public class DeviceLoginTest {
 			assertNotEquals(first.handle, third.handle);
 			assertEquals(0, offline.handle);
 			String id = String.valueOf(device.getId());
-			assertEquals(Arrays.asList("logout " + id, "disconnect " + id + " 0"), events);
+			assertEquals(Arrays.asList("logout " + id, "disconnect " + id + " " + id), events);
 		} finally {
 			LoginModule.instance().detachLoginStateChangeListener(listener);
 		}
