@@ -525,6 +525,9 @@ public class EMapManagerActivity extends BaseActivity implements OnClickListener
             @Override
             public boolean onLongClick(View v) {
             	if(mMode == Mode.View){
+                } else {
+                    // in edit mode a long press shows the strip that deletes the pin dropped on it
+                    showHideDelete();
                 }
                 return false;
             }

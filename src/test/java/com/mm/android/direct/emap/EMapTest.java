@@ -13,6 +13,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -164,7 +166,7 @@ public class EMapTest {
     }
 
     @Test
-    public void pinsAreKeptAsChannelAndPictureFractionsAndThoseOfGoneChannelsDropped() throws Exception {
+    public void pinsAreKeptAsChannelAndPictureFractionsAndThoseOfGoneChannelsDroppedOrDraggedOff() throws Exception {
         String kept = channels.get(2).getId() + ",0.25,-0.1";
         DBHelper.instance().getDatabase().execSQL("insert into emap(name,path,desc) values(?,?,?)",
                 new Object[] { "Yard", picture.getPath(), kept + "::9999,0.0,0.0" });
@@ -182,6 +184,19 @@ public class EMapTest {
         assertTrue(saved.moveToNext());
         assertEquals(kept, saved.getString(2));
         saved.close();
+
+        // in edit mode a long press on the pin shows the delete strip; dropped there, the pin goes
+        editor.findViewById(R.id.title_right_image).performClick();
+        ViewGroup layout = (ViewGroup) editor.findViewById(R.id.emap_layout);
+        View pin = layout.getChildAt(2);
+        long t = SystemClock.uptimeMillis();
+        pin.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        idle(600);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.emap_delete).getVisibility());
+        pin.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_MOVE, 5, 400, 0));
+        pin.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 5, 400, 0));
+        assertEquals(2, layout.getChildCount());
+        assertEquals(View.GONE, editor.findViewById(R.id.emap_delete).getVisibility());
         editor.findViewById(R.id.title_left_image).performClick();
     }
 }

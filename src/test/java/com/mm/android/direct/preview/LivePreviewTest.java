@@ -423,7 +423,8 @@ public class LivePreviewTest {
         assertEquals(activity.getString(R.string.preview_talk_already_opend), ShadowToast.getTextOfLatestToast());
         assertFalse(devices.isFinishing());
 
-        click(R.id.menu_talk);
+        // the device ends the talk itself
+        SimTalk.hangUp("nvr");
         waitFor(() -> talkIcon() == R.drawable.menu_first_talkoff);
         INetSDK.StartTalk(LoginModule.instance().getLoginHandle(nvr).handle, null, null, null, null);
         click(R.id.menu_talk);
