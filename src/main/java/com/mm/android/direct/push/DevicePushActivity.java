@@ -457,6 +457,7 @@ public class DevicePushActivity
       {
         holder.mPushState.setVisibility(8);
         if (pushDevice.isShowPromt()) {
+          holder.mPushPrompt.setVisibility(0);
           holder.mPushPrompt.setText(pushDevice.getPromt());
         } else {
           holder.mPushPrompt.setVisibility(8);

@@ -12,10 +12,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -27,12 +29,15 @@ import com.company.NetSDK.FinalVar;
 import com.mm.android.direct.alarm.boxmanager.AddAlarmBoxActivity;
 import com.mm.android.direct.alarm.boxmanager.AlarmBoxDetailActivity;
 import com.mm.Component.Login.LoginHandle;
+import com.mm.android.direct.alarm.box.BoxModeSettingActivity;
 import com.mm.android.direct.alarm.box.LinkDeviceListActivity;
 import com.mm.android.direct.alarm.box.PartDetailActivity;
 import com.mm.android.direct.alarm.box.PartEditFragment;
 import com.mm.android.direct.alarm.boxmanager.AlarmBoxHelper;
 import com.mm.android.direct.alarm.boxmanager.AlarmboxListActivity;
 import com.mm.android.direct.door.DoorPreviewFragment;
+import com.mm.android.direct.playback.PlaybackFragment;
+import com.mm.android.direct.preview.LivePreviewFragment;
 import com.mm.android.direct.alarm.eventmanager.EventsTabActivity;
 import com.mm.android.direct.c2dm.C2DMessaging;
 import com.mm.android.direct.gdmssphone.MainActivity;
@@ -50,7 +55,10 @@ import com.mm.db.Messages;
 import com.mm.db.MessagesManager;
 import com.mm.logic.R;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -148,6 +156,16 @@ public class AlarmBoxScreensTest {
 		assertEquals(EventsTabActivity.class.getName(), event.getComponent().getClassName());
 		assertEquals(camera, event.getIntExtra("ChannelID", -1));
 		assertTrue(MessagesManager.instance().getMessageByID(stored.getId()).getChecked());
+		final EventsTabActivity tabs = Robolectric.buildActivity(EventsTabActivity.class, event).setup().get();
+		AlarmRig.waitFor(() -> tabs.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof LivePreviewFragment);
+		tabs.findViewById(R.id.tag_video).performClick();
+		AlarmRig.waitFor(() -> tabs.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof PlaybackFragment);
+		Calendar from = Calendar.getInstance();
+		from.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(stored.getAlarmTime()));
+		from.add(Calendar.SECOND, -15);
+		Bundle window = tabs.getSupportFragmentManager().findFragmentById(R.id.fragment_content).getArguments();
+		assertEquals(camera, window.getInt("channelId"));
+		assertEquals(from.get(Calendar.MINUTE) * 60 + from.get(Calendar.SECOND), window.getInt("startMinute") * 60 + window.getInt("startSecond"));
 		ListView rows = (ListView) alarm.findViewById(R.id.messages_list);
 		AlarmRig.waitFor(() -> rows.getChildCount() == 1);
 		assertEquals(app.getString(R.string.push_type_alarmbox_invade), ((TextView) rows.getChildAt(0).findViewById(R.id.alarm_item_type)).getText().toString());
@@ -207,7 +225,7 @@ public class AlarmBoxScreensTest {
 		alarm.findViewById(R.id.state_img).performClick();
 		AlarmRig.waitFor(() -> dashboard.getChildFragmentManager().findFragmentByTag("1") != null);
 		((DialogFragment) dashboard.getChildFragmentManager().findFragmentByTag("1")).getView().findViewById(R.id.setting).performClick();
-		final Activity settings = Robolectric.buildActivity(com.mm.android.direct.alarm.box.BoxModeSettingActivity.class, shadowOf(alarm).getNextStartedActivity()).setup().get();
+		final Activity settings = Robolectric.buildActivity(BoxModeSettingActivity.class, shadowOf(alarm).getNextStartedActivity()).setup().get();
 		ListView zones = (ListView) settings.findViewById(R.id.child_device_list);
 		AlarmRig.waitFor(() -> zones.getChildCount() == 3);
 		assertTrue(zones.getChildAt(1).findViewById(R.id.device_arrow).isSelected());
@@ -260,7 +278,7 @@ public class AlarmBoxScreensTest {
 		AlarmRig.nextTap();
 		detail.findViewById(R.id.part_edit_link_device_preview).performClick();
 		AlarmRig.waitFor(() -> detail.getSupportFragmentManager().findFragmentById(R.id.part_detail_fragment_content) instanceof DoorPreviewFragment);
-		detail.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		detail.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		AlarmRig.waitFor(() -> detail.getSupportFragmentManager().findFragmentById(R.id.part_detail_fragment_content) instanceof PartEditFragment
 				&& detail.findViewById(R.id.part_edit_name) != null);
 

@@ -22,6 +22,7 @@ import com.mm.db.DeviceManager;
 import com.mm.db.Group;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -68,11 +69,11 @@ public final class AlarmRig {
 		return device;
 	}
 
-	/** Runs the main looper, and the push receiver service for each intent that starts it, until the condition holds. */
+	/** Runs the main looper as time passes, and the push receiver service for each intent that starts it, until the condition holds. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Intent service;
 			while ((service = shadowOf(app).getNextStartedService()) != null) {
 				Robolectric.buildService(C2DMReceiver.class, service).create().get().onHandleIntent(service);

@@ -13,6 +13,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +25,9 @@ import com.mm.android.direct.alarm.AlarmRig;
 import com.mm.android.direct.c2dm.C2DMessaging;
 import com.mm.android.direct.gdmssphone.CCTVMainActivity;
 import com.mm.android.direct.gdmssphone.MainActivity;
+import com.mm.android.direct.playback.PlaybackFragment;
+import com.mm.android.direct.playbackimage.PlaybackPictureFragment;
+import com.mm.android.direct.preview.LivePreviewFragment;
 import com.mm.buss.login.LoginModule;
 import com.mm.db.ChannelManager;
 import com.mm.db.Device;
@@ -38,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The CCTV push screens on the simulated recorder of stubs/devices.properties. */
@@ -93,7 +100,7 @@ public class PushScreensTest {
 
 	/** Subscribes the recorder's channel 2 to the events as PushConfigActivity does (push type 2: preview). */
 	private void subscribe(String... events) throws Exception {
-		final Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		final Context app = RuntimeEnvironment.getApplication();
 		C2DMessaging.register(app, "sender", null);
 		AlarmRig.waitFor(() -> !C2DMessaging.getRegistrationId(app).isEmpty());
 		HashMap<String, ArrayList<Integer>> map = new HashMap<String, ArrayList<Integer>>();
@@ -110,7 +117,7 @@ public class PushScreensTest {
 	@Test
 	public void aPushedEventIsStoredNotifiedAndOpensAtItsMessage() throws Exception {
 		subscribe("VideoMotion", "VideoBlind");
-		final Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		final Context app = RuntimeEnvironment.getApplication();
 		final SharedPreferences stored = app.getSharedPreferences("pushMessage", 0);
 		DeviceSim.raiseAlarm("nvr", "VideoMotion", 2);
 		AlarmRig.waitFor(() -> stored.contains("0"));
@@ -163,5 +170,48 @@ public class PushScreensTest {
 		list.findViewById(R.id.title_right_image).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AlarmRig.waitFor(() -> rows.getChildCount() == 1 && !stored.contains("0"));
+	}
+
+	@Test
+	public void afterAnUpdateTheLiveViewOffersARepushThatRenewsTheStoredSubscription() throws Exception {
+		final Context app = RuntimeEnvironment.getApplication();
+		int channelId = ChannelManager.instance().getChannelByDIDAndNum(nvr.getId(), 2).getId();
+		PushManager.instance().insertPushItem(new PushItem(channelId, nvr.getId(), nvr.getUid(), "VideoMotion", 2, System.currentTimeMillis() + 500654080L));
+		app.getSharedPreferences("com.google.android.c2dm", 0).edit().putString(String.valueOf(nvr.getId()), "7").commit();
+
+		CCTVMainActivity cctv = Robolectric.buildActivity(CCTVMainActivity.class).setup().get();
+		AlarmRig.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals(app.getString(R.string.push_update_prompt), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AlarmRig.waitFor(() -> shadowOf(cctv).peekNextStartedActivity() != null);
+		final DevicePushActivity list = Robolectric.buildActivity(DevicePushActivity.class, shadowOf(cctv).getNextStartedActivity()).setup().get();
+		final ListView devices = (ListView) list.findViewById(R.id.device_listview);
+		AlarmRig.waitFor(() -> !DeviceSim.device("nvr").pushSubscriptions.isEmpty() && devices.getChildCount() > 1
+				&& app.getString(R.string.push_push_success).equals(((TextView) devices.getChildAt(1).findViewById(R.id.device_push_prompt)).getText().toString()));
+		assertEquals(View.VISIBLE, devices.getChildAt(1).findViewById(R.id.device_push_prompt).getVisibility());
+		assertTrue(PushHelper.instance().getRePushDeviceID(app).isEmpty());
+
+		DeviceSim.raiseAlarm("nvr", "VideoMotion", 2);
+		AlarmRig.waitFor(() -> app.getSharedPreferences("pushMessage", 0).contains("0"));
+	}
+
+	@Test
+	public void anEventPlaysLiveAndAsVideoAndPicturesAroundItsTime() throws Exception {
+		Robolectric.buildActivity(CCTVMainActivity.class).setup();
+		String record = "Hall::" + nvr.getId() + "::2::VideoMotion::2024-05-06 12:00:00::1::0::0::0";
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), PushEventsTabActivity.class).putExtra("msg", record).putExtra("pushType", 0);
+		final PushEventsTabActivity tabs = Robolectric.buildActivity(PushEventsTabActivity.class, open).setup().get();
+		AlarmRig.waitFor(() -> tabs.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof PlaybackFragment);
+		Bundle window = tabs.getSupportFragmentManager().findFragmentById(R.id.fragment_content).getArguments();
+		assertEquals(ChannelManager.instance().getChannelByDIDAndNum(nvr.getId(), 2).getId(), window.getInt("channelId"));
+		assertEquals(Arrays.asList(11, 59, 45, 12, 0, 30), Arrays.asList(window.getInt("startHour"), window.getInt("startMinute"),
+				window.getInt("startSecond"), window.getInt("endHour"), window.getInt("endMinute"), window.getInt("endSecond")));
+
+		tabs.findViewById(R.id.tag_photo).performClick();
+		AlarmRig.waitFor(() -> tabs.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof PlaybackPictureFragment);
+		tabs.findViewById(R.id.tag_live).performClick();
+		AlarmRig.waitFor(() -> tabs.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof LivePreviewFragment);
+		Fragment live = tabs.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+		assertEquals(record, live.getArguments().getString("msg"));
 	}
 }
