@@ -2,6 +2,8 @@ package com.mm.android.direct.gdmssphone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +12,13 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import com.company.NetSDK.DeviceSim;
+import com.mm.Component.Login.LoginHandle;
 import com.mm.android.direct.Screens;
+import com.mm.buss.login.LoginModule;
+import com.mm.db.DBHelper;
+import com.mm.db.Device;
+import com.mm.db.DeviceManager;
 import com.mm.android.direct.devicemanager.DeviceManagerFragment;
 import com.mm.android.direct.emap.EMapGridtFragment;
 import com.mm.android.direct.favorite.FavoriteListFragment;
@@ -20,6 +28,7 @@ import com.mm.android.direct.playback.PlayBackTabFragment;
 import com.mm.android.direct.preview.LivePreviewFragment;
 import com.mm.android.direct.push.PushFragment;
 
+import java.security.Permission;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -91,5 +100,46 @@ public class CCTVMainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(prompt.isShowing());
 		assertFalse(activity.isFinishing());
+	}
+
+	/** the process's end, asked for by System.exit, is stopped here and its status kept */
+	private static class ExitStopped extends SecurityManager {
+		Integer status;
+
+		@Override
+		public void checkPermission(Permission perm) {
+		}
+
+		@Override
+		public void checkExit(int code) {
+			status = code;
+			throw new SecurityException("exit " + code);
+		}
+	}
+
+	@Test
+	public void confirmedExitLogsOutEveryDeviceAndEndsTheApp() {
+		MainActivity hub = Robolectric.buildActivity(MainActivity.class).setup().get();
+		CCTVMainActivity activity = Robolectric.buildActivity(CCTVMainActivity.class).setup().get();
+		Device nvr = new Device(0, "NVR", "127.0.0.1", "37777", "admin", "admin123", 8, null, 1, 2);
+		nvr.setDeviceType(3);
+		DeviceManager.instance().addDevice(nvr);
+		nvr.setId(DBHelper.instance().getSequence("devices"));
+		LoginHandle session = LoginModule.instance().getLoginHandle(nvr);
+		assertNotNull(DeviceSim.deviceOfLogin(session.handle));
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ExitStopped exit = new ExitStopped();
+		System.setSecurityManager(exit);
+		try {
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			Screens.idle();
+		} catch (SecurityException expected) {
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertEquals(Integer.valueOf(0), exit.status);
+		assertNull(DeviceSim.deviceOfLogin(session.handle));
+		assertTrue(activity.isFinishing());
+		assertTrue(hub.isFinishing());
 	}
 }
