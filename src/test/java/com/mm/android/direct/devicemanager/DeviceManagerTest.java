@@ -25,13 +25,17 @@ import com.mm.android.direct.remoteconfig.TeleConfigListActivity;
 import com.mm.android.direct.remoteconfig.alarmout.AlarmOutActivity;
 import com.mm.android.direct.remoteconfig.disk.DiskStateActivity;
 import com.mm.buss.login.LoginModule;
+import com.mm.android.direct.gdmssphone.CCTVMainActivity;
+import com.mm.android.direct.preview.LivePreviewFragment;
 import com.mm.db.AlarmChannel;
+import com.mm.db.Channel;
 import com.mm.db.ChannelManager;
 import com.mm.db.Device;
 import com.mm.db.DeviceManager;
 import com.mm.db.PushItem;
 import com.mm.db.PushManager;
 import com.mm.logic.R;
+import com.mm.uc.PlayWindow;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -208,5 +212,25 @@ public class DeviceManagerTest {
 		host.findViewById(R.id.refrash).performClick();
 		DeviceRig.waitFor(() -> refreshed.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(4, DeviceManager.instance().getAllDevice(0).size());
+	}
+
+	@Test
+	public void deviceAddedWithPreviewOpensInLiveViewOfTheCctvModule() throws Exception {
+		CCTVMainActivity module = Robolectric.buildActivity(CCTVMainActivity.class).setup().get();
+		// the side menu's device manager entry
+		module.switchContent(new DeviceManagerFragment());
+		shadowOf(Looper.getMainLooper()).idle();
+		module.findViewById(R.id.title_right_image).performClick();
+		Intent add = shadowOf(module).getNextStartedActivity();
+		assertEquals(DeviceTypeActivity.class.getName(), add.getComponent().getClassName());
+		// the add-device menu hands on the new device's channels (see DeviceDetailTest)
+		ArrayList<Integer> ids = new ArrayList<Integer>();
+		for (Channel channel : ChannelManager.instance().getNormalChannelsByDid(recorder.getId())) {
+			ids.add(channel.getId());
+		}
+		shadowOf(module).receiveResult(add, DeviceManagerFragment.REQUEST_STARTPREVIEW, new Intent().putIntegerArrayListExtra("gIds", ids));
+		DeviceRig.waitFor(() -> LivePreviewFragment.instance != null && LivePreviewFragment.instance.isVisible());
+		final PlayWindow window = (PlayWindow) LivePreviewFragment.instance.getView().findViewById(R.id.playwindow);
+		DeviceRig.waitFor(() -> window.isStreamPlayed(0));
 	}
 }
