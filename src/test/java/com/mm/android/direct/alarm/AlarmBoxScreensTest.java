@@ -1,6 +1,7 @@
 package com.mm.android.direct.alarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -104,6 +106,30 @@ public class AlarmBoxScreensTest {
 		String regId = C2DMessaging.getRegistrationId(RuntimeEnvironment.getApplication());
 		String appId = RuntimeEnvironment.getApplication().getPackageName().replace('.', '_') + "_alarmbox";
 		assertTrue(DeviceSim.device("box").pushSubscriptions.containsKey(regId + "+" + appId));
+	}
+
+	@Test
+	public void theBoxFormRefusesAMissingNameATakenNameOrSerialAndALongPassword() throws Exception {
+		AlarmBoxDevice stored = storeBox();
+		Intent add = new Intent().putExtra("type", 0).putExtra("action", AlarmBoxHelper.ADD_ACTION);
+		AlarmBoxDetailActivity form = Robolectric.buildActivity(AlarmBoxDetailActivity.class, add).setup().get();
+		EditText name = (EditText) form.findViewById(R.id.alarmbox_edit_name);
+		EditText serial = (EditText) form.findViewById(R.id.alarmbox_edit_serial);
+		EditText password = (EditText) form.findViewById(R.id.alarmbox_edit_password);
+		String[][] cases = { { " ", "SIMARC000002", "admin", "dev_msg_name_null" }, { stored.getDeviceName(), "SIMARC000002", "admin", "dev_msg_dev_exsit" },
+				{ "Second", "simarc000001", "admin", "dev_msg_dev_exsit" }, { "Second", "SIMARC000002", "\u00e9\u00e9\u00e9\u00e9\u00e9\u00e9\u00e9\u00e9\u00e9\u00e9\u00e9\u00e9\u00e9\u00e9\u00e9\u00e9\u00e9", "dev_msg_password_invalid" } };
+		EditText[] fields = { name, name, serial, password };
+		for (int i = 0; i < cases.length; i++) {
+			name.setText(cases[i][0]);
+			serial.setText(cases[i][1]);
+			password.setText(cases[i][2]);
+			fields[i].setError(null);
+			form.findViewById(R.id.title_right_image).performClick();
+			int message = form.getResources().getIdentifier(cases[i][3], "string", form.getPackageName());
+			assertEquals(form.getString(message), String.valueOf(fields[i].getError()));
+		}
+		assertEquals(1, DeviceManager.instance().getAllDevice(2).size());
+		assertFalse(form.isFinishing());
 	}
 
 	/** The box as its form stores it, subscribed and with its zones fetched as the form's connect does. */
@@ -209,6 +235,22 @@ public class AlarmBoxScreensTest {
 		assertEquals(alarm.getString(R.string.alarmbox_state_disarm), ((TextView) chooser.getView().findViewById(R.id.text_2)).getText().toString());
 		chooser.getView().findViewById(R.id.box_state_2).performClick();
 		AlarmRig.waitFor(() -> alarm.getString(R.string.alarmbox_state_disarm).equals(state.getText().toString()));
+		assertFalse(scenes(sim).getBoolean("bEnable"));
+
+		// custom arms only once its zones are set; the request's custom scene reads back as 8
+		for (int i = 0; i < 2; i++) {
+			alarm.findViewById(R.id.state_img).performClick();
+			AlarmRig.waitFor(() -> dashboard.getChildFragmentManager().findFragmentByTag("1") != null);
+			((DialogFragment) dashboard.getChildFragmentManager().findFragmentByTag("1")).getView().findViewById(R.id.box_state_3).performClick();
+			AlarmRig.waitFor(() -> dashboard.getChildFragmentManager().findFragmentByTag("1") == null);
+			if (i == 0) {
+				Intent setting = shadowOf(alarm).getNextStartedActivity();
+				assertEquals(AlarmBoxHelper.AlarmBoxMode.CUSTOM, setting.getSerializableExtra("mode"));
+				PreferenceManager.getDefaultSharedPreferences(alarm).edit().putBoolean(SN + "_has_custom_mode", true).commit();
+			}
+		}
+		AlarmRig.waitFor(() -> alarm.getString(R.string.alarmbox_state_mystyle).equals(state.getText().toString()));
+		assertEquals(8, scenes(sim).getInt("emCurrentScene"));
 	}
 
 	private static JSONObject scenes(DeviceSim.Device box) throws Exception {

@@ -77,13 +77,24 @@ public class PushScreensTest {
 		Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
 		assertEquals(screen.getResources().getStringArray(R.array.push_type)[0], picker.getStringExtra("title"));
 		shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putIntegerArrayListExtra("item_selected_ids", new ArrayList<Integer>(Arrays.asList(0, 2))));
+		shadowOf(events).performItemClick(0);
+		Intent smart = shadowOf(screen).getNextStartedActivityForResult().intent;
+		PushSelectActivity select = Robolectric.buildActivity(PushSelectActivity.class, smart).setup().get();
+		shadowOf((ListView) select.findViewById(R.id.list)).performItemClick(0);
+		Intent channels = shadowOf(select).getNextStartedActivityForResult().intent;
+		shadowOf(select).receiveResult(channels, Activity.RESULT_OK, new Intent().putIntegerArrayListExtra("item_selected_ids", new ArrayList<Integer>(Arrays.asList(1))));
+		select.findViewById(R.id.title_left_image).performClick();
+		shadowOf(screen).receiveResult(smart, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 
 		AlarmRig.nextTap();
 		screen.findViewById(R.id.title_right_image).performClick();
 		AlarmRig.waitFor(() -> screen.isFinishing());
 		assertEquals(0x81, shadowOf(screen).getResultCode());
-		assertEquals(2, PushManager.instance().getPushItemsByDid(nvr.getId()).size());
+		assertEquals(3, PushManager.instance().getPushItemsByDid(nvr.getId()).size());
 		assertEquals(1, DeviceSim.device("nvr").pushSubscriptions.size());
+		DeviceSim.raiseAlarm("nvr", "CrossLineDetection", 1);
+		AlarmRig.waitFor(() -> screen.getSharedPreferences("pushMessage", 0).contains("0"));
+		assertTrue(screen.getSharedPreferences("pushMessage", 0).getString("0", "").contains("::1::CrossLineDetection::"));
 
 		final PushConfigActivity again = Robolectric.buildActivity(PushConfigActivity.class, config).setup().get();
 		AlarmRig.waitFor(() -> again.findViewById(R.id.push_config_enable_img).isSelected());
