@@ -147,6 +147,9 @@ public class DeviceDetailTest {
 		assertEquals(DeviceSim.device("nvr").serial, store.getIp());
 		List<Channel> channels = ChannelManager.instance().getNormalChannelsByDid(store.getId());
 		assertEquals(8, channels.size());
+		// the recorder's second camera is a door station (devices.properties: nvr.cameras)
+		assertTrue(DeviceManager.instance().getDeviceByID(store.getId()).isHasVTO());
+		assertTrue(channels.get(1).isVTO());
 		Intent preview = shadowOf(form).getResultIntent();
 		assertEquals(101, shadowOf(form).getResultCode());
 		assertEquals(channels.get(7).getId(), (int) preview.getIntegerArrayListExtra("gIds").get(7));
