@@ -1,5 +1,7 @@
 package com.mm.android.clouddisk;
 
+import static com.mm.android.direct.playback.PlaybackTest.click;
+import static com.mm.android.direct.playback.PlaybackTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,24 +30,10 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Comparator;
 import java.util.Properties;
-import java.util.concurrent.Callable;
 
 /** The cloud disk screens (hidden in the app), on the cloud-disk stand-in's account of stubs/clouddisk.properties. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudDiskTest {
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", done.call());
-	}
-
-	private static void click(View v) {
-		assertTrue(v.performClick());
-		ShadowLooper.idleMainLooper();
-	}
 
 	private static void put(File home, String path, int size) throws Exception {
 		File f = new File(home, path);
