@@ -108,7 +108,10 @@ public class SplashActivity extends Activity {
 		SharedPreferUtility.setPwdProtectIsChecked(getApplicationContext(), true);
 		SharedPreferences settings = getSharedPreferences(
 				"start_guide", MODE_PRIVATE);
-		settings.getBoolean("isFirstIn", true);
+		if (settings.getBoolean("isFirstIn", true)) {
+			goGuide();
+			return;
+		}
 		settings = getSharedPreferences(
 				"in_memory_position", MODE_PRIVATE);
 		String position = settings.getString("Position", "");

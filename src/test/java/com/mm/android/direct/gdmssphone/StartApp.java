@@ -25,8 +25,9 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app as its host does (not one of the tests; run it with -Dtest=StartApp): the
- * manifest's launcher activity, the splash with its wait, then the screen it opens. Prints what
- * each screen shows and draws the last one to target/start-screen.png.
+ * manifest's launcher activity, the splash with its wait, then the screens it opens up to the hub
+ * (the first-run guide on a fresh install). Prints what each screen shows and draws the last one
+ * to target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,13 +38,14 @@ public class StartApp {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity screen = open(intent);
-		for (long end = System.currentTimeMillis() + 20000; !screen.isFinishing() && System.currentTimeMillis() < end;) {
+		// the splash, then on a fresh install the first-run guide with its countdown, then the hub
+		for (long end = System.currentTimeMillis() + 30000; !(screen instanceof MainActivity) && System.currentTimeMillis() < end;) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
-		}
-		Intent next = shadowOf(screen).getNextStartedActivity();
-		if (next != null) {
-			screen = open(next);
+			Intent next = shadowOf(screen).getNextStartedActivity();
+			if (next != null) {
+				screen = open(next);
+			}
 		}
 
 		DisplayMetrics metrics = app.getResources().getDisplayMetrics();

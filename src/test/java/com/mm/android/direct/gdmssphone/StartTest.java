@@ -21,6 +21,7 @@ import android.widget.EditText;
 import com.mm.android.direct.alarm.AlarmActivity;
 import com.mm.android.direct.door.DoorActivity;
 import com.mm.android.direct.door.DoorCallActivity;
+import com.mm.android.direct.guide.GuideActivity;
 import com.mm.android.direct.more.MoreActivity;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 
-/** From the launcher through the splash, the network prompt and the password gate to the hub and its modules. */
+/** From the launcher through the splash, the network prompt, the password gate and the first-run guide to the hub and its modules. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -57,7 +58,7 @@ public class StartTest {
 	}
 
 	@Test
-	public void withoutNetworkThePromptShowsAndWithNetworkTheHubOpens() throws Exception {
+	public void withoutNetworkThePromptShowsAndWithNetworkTheGuideThenTheHubOpens() throws Exception {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(ConnectivityManager.class);
 		NetworkInfo down = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED);
@@ -74,7 +75,16 @@ public class StartTest {
 		NetworkInfo up = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, up);
+		// the first start shows the guide, whose button goes on to the hub and marks it seen
 		Activity online = launchAndSkip();
+		Intent first = shadowOf(online).getNextStartedActivity();
+		assertStarted(GuideActivity.class, first);
+		GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, first).setup().get();
+		guide.findViewById(com.mm.logic.R.id.gudie_btn).performClick();
+		assertStarted(MainActivity.class, shadowOf(guide).getNextStartedActivity());
+		assertFalse(app.getSharedPreferences("start_guide", 0).getBoolean("isFirstIn", true));
+		// later starts go straight on
+		online = launchAndSkip();
 		Intent home = shadowOf(online).getNextStartedActivity();
 		assertStarted(MainActivity.class, home);
 		assertTrue(online.isFinishing());
@@ -106,7 +116,7 @@ public class StartTest {
 		assertTrue(dialog.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
 		shadowOf(splash).receiveResult(gate, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
-		assertStarted(MainActivity.class, shadowOf(splash).getNextStartedActivity());
+		assertStarted(GuideActivity.class, shadowOf(splash).getNextStartedActivity());
 	}
 
 	@Test

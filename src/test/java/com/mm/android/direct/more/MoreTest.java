@@ -25,7 +25,6 @@ import com.mm.android.direct.about.AboutActivity;
 import com.mm.android.direct.about.HelpListActivity;
 import com.mm.android.direct.about.UserExperienceActivity;
 import com.mm.android.direct.about.WebViewActivity;
-import com.mm.android.direct.gdmssphone.MainActivity;
 import com.mm.android.direct.guide.GuideActivity;
 import com.mm.logic.R;
 
@@ -186,19 +185,12 @@ public class MoreTest {
 	}
 
 	@Test
-	public void newFeaturesArePagedFromAboutAndTheFirstRunGuideEndsOnTheHub() {
+	public void newFeaturesArePagedFromAbout() {
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		tap(about, R.id.new_fun_introduction);
 		GuideActivity guide = next(about, GuideActivity.class);
 		assertEquals(3, ((ViewPager) guide.findViewById(R.id.guide_viewpager)).getAdapter().getCount());
 		guide.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(guide.isFinishing());
-
-		// first run, as the splash starts it: its button goes on to the hub and it is not shown again
-		guide = Robolectric.buildActivity(GuideActivity.class, new Intent().putExtra("isCanCanle", false)).setup().get();
-		tap(guide, R.id.gudie_btn);
-		assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(guide.isFinishing());
-		assertFalse(app.getSharedPreferences("start_guide", Context.MODE_PRIVATE).getBoolean("isFirstIn", true));
 	}
 }
