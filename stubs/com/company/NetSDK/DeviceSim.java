@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicLong;
  *   <name>.kind                   recorder | camera | door | alarmbox
  *   <name>.address                reached directly at this address (127.0.0.1) and port
  *   <name>.serial                 reached by P2P (a tunnel on 127.0.0.1:<port>) by this serial number
- *   <name>.domain                 reached through DDNS by this name and port
+ *   <name>.domain                 reached through DDNS by this name (in any case) and port
  *   <name>.port, .user, .password
  *   <name>.channels               video channels (a camera or door station has 1)
  *   <name>.zones                  alarm box: its wireless parts, one kind each: pir, door, curtain,
@@ -196,7 +196,7 @@ public final class DeviceSim {
     public static Device find(String host, int port) {
         for (Device d : devices().values()) {
             boolean tunnel = d.serial != null && "127.0.0.1".equals(host);
-            if (d.port == port && (host.equals(d.address) || host.equals(d.domain) || tunnel)) {
+            if (d.port == port && (host.equalsIgnoreCase(d.address) || host.equalsIgnoreCase(d.domain) || tunnel)) {
                 return d;
             }
         }

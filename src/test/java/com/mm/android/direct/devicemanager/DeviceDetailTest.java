@@ -19,6 +19,8 @@ import android.widget.TextView;
 import com.company.NetSDK.DeviceSim;
 import com.google.zxing.client.android.camera.CameraManager;
 import com.google.zxing.client.android.encode.EncoderManager;
+import com.mm.android.direct.gdmssphone.CCTVMainActivity;
+import com.mm.android.direct.preview.LivePreviewFragment;
 import com.mm.android.direct.smartconfig.SmartConfigActivity;
 import com.mm.db.AlarmChannelManager;
 import com.mm.db.Channel;
@@ -26,6 +28,7 @@ import com.mm.db.ChannelManager;
 import com.mm.db.Device;
 import com.mm.db.DeviceManager;
 import com.mm.logic.R;
+import com.mm.uc.PlayWindow;
 
 import java.util.Arrays;
 import java.util.List;
@@ -157,6 +160,21 @@ public class DeviceDetailTest {
 		shadowOf(types).receiveResult(opened, 101, preview);
 		assertEquals(101, shadowOf(types).getResultCode());
 		assertEquals(8, shadowOf(types).getResultIntent().getIntegerArrayListExtra("gIds").size());
+	}
+
+	@Test
+	public void aDeviceAddedByItsDomainInLowerCaseLogsInAndPlaysInLiveView() throws Exception {
+		Activity form = form(R.id.device_type_quick_ddns);
+		fill(form, R.id.device_edit_name, "Gate");
+		fill(form, R.id.device_edit_address, DeviceSim.device("nvr").domain.toLowerCase());
+		fill(form, R.id.device_edit_password, "admin123");
+		preview(form, "");
+		assertEquals(101, shadowOf(form).getResultCode());
+		// its channels open in the CCTV module's live view, as the device manager opens them
+		LivePreviewFragment live = new LivePreviewFragment();
+		live.setArguments(shadowOf(form).getResultIntent().getExtras());
+		Robolectric.buildActivity(CCTVMainActivity.class).setup().get().switchContent(live);
+		DeviceRig.waitFor(() -> ((PlayWindow) live.getView().findViewById(R.id.playwindow)).isStreamPlayed(0));
 	}
 
 	@Test
