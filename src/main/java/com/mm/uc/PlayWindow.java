@@ -33,7 +33,7 @@ import java.util.TreeMap;
  * 0..maxWin-1) has a cell, a place (position) that swaps when a cell is dragged onto another, a
  * camera with its flags, and a player of the renderer; a window may also hold a brother camera
  * whose player reports under index + base. Only the windows on the current page play: turning
- * the page stops the windows that leave it and restarts those that come back.
+ * the page stops the windows that leave it and plays those shown that have a camera and no player.
  *
  * The cells sit in a page, itself a PlayWindow inside this one; during a swipe the pages before
  * and after are built beside it (getPreCellMovingWin) and slid by the IWindowMove.
@@ -372,7 +372,7 @@ public class PlayWindow extends android.widget.RelativeLayout implements IMessag
             if (!shown && (status == 0 || status == 2 || status == PLAYER_OPENING) && !isRecording(win)) {
                 stopPlayer(activePlayerIndex(win));
                 mStoppedByPage.add(win);
-            } else if (shown && mStoppedByPage.remove(win)) {
+            } else if (shown && (mStoppedByPage.remove(win) || getPlayer(win) == null)) {
                 playAsync(win);
             }
         }
@@ -475,7 +475,7 @@ public class PlayWindow extends android.widget.RelativeLayout implements IMessag
         mCameras.put(winIndex, camera);
     }
 
-    /** Stops the window's players and forgets its cameras and flags. */
+    /** Stops the window's players, forgets its cameras and flags, and shows its open button. */
     public void removeCamera(int winIndex) {
         stopPlayer(winIndex);
         Integer base = mBrotherBase.get(winIndex);
@@ -492,6 +492,11 @@ public class PlayWindow extends android.widget.RelativeLayout implements IMessag
         mPageHandle.setEPTZEnable(winIndex, false);
         mPageHandle.setPTZEnable(winIndex, false);
         mPageHandle.setFishEyeEnable(winIndex, false);
+        cleanToolbarText(winIndex);
+        hidePlayRander(winIndex);
+        if (getCell(winIndex) != null) {
+            getCell(winIndex).showOpenBtn();
+        }
     }
 
     /** The camera that window winIndex plays: its own, or its brother's after switchPlayer. */
@@ -518,11 +523,9 @@ public class PlayWindow extends android.widget.RelativeLayout implements IMessag
         }
     }
 
-    /** Clears the cameras of windows 0 to count - 1. */
+    /** Clears every window's camera, before count windows get new ones. */
     public void clearCameras(int count) {
-        for (int win = 0; win < count; win++) {
-            removeCamera(win);
-        }
+        clearCameras();
     }
 
     /** A second camera for window winIndex whose player reports as winIndex + base. */
@@ -841,7 +844,7 @@ public class PlayWindow extends android.widget.RelativeLayout implements IMessag
 
     public void reLoadReocordResource(int winIndex) {
         CellWindow cell = getCell(winIndex);
-        if (cell != null) {
+        if (cell != null && cell.getParent() != null) {
             cell.reLoadReocordResource();
         }
     }

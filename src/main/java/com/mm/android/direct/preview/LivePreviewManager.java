@@ -387,7 +387,7 @@ public class LivePreviewManager extends PlayWindowControl implements
             return super.onMoveWindowEnd(index, x, y);
         }
         if (mCallback != null) {
-            mCallback.onMoveWindowEnd(index, x, y);
+            return mCallback.onMoveWindowEnd(index, x, y);
         }
 
         return super.onMoveWindowEnd(index, x, y);

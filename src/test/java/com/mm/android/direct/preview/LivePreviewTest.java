@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.company.NetSDK.AV_CFG_ChannelVideoColor;
 import com.company.NetSDK.DeviceSim;
@@ -41,6 +42,7 @@ import com.mm.db.Group;
 import com.mm.db.GroupManager;
 import com.mm.db.MemoryChannelManager;
 import com.mm.logic.R;
+import com.mm.uc.CellWindow;
 import com.mm.uc.PlayWindow;
 
 import org.json.JSONObject;
@@ -63,6 +65,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.IntStream;
 
 /** Live view as the CCTV module opens it, on the simulated recorder of stubs/devices.properties. */
 @RunWith(RobolectricTestRunner.class)
@@ -201,8 +204,7 @@ public class LivePreviewTest {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.livepreview_ninesplit_btn).performClick();
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        // window 4, not played on the page it was on, shows its refresh button; a tap on it plays it
-        tap(4);
+        // window 4, not played on the page it was on, plays on the page shown
         waitFor(() -> window.isStreamPlayed(4));
         assertEquals(9, window.getPageCellNumber());
         assertEquals(2, window.getPageCount());
@@ -542,5 +544,92 @@ public class LivePreviewTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         waitFor(() -> window.getPlayerStatus(0) != 0);
         waitFor(() -> window.getPageHandle().getToolbarText(0).startsWith(activity.getString(R.string.dev_state_disconnected)));
+    }
+
+    private void chooseSplit(int button) throws Exception {
+        click(R.id.menu_split);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(button).performClick();
+        popup.dismiss();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    /** Whether the view or a view in it shows the image. */
+    private static boolean shows(View view, int image) {
+        if (view instanceof ImageView && view.isShown() && ((ImageView) view).getDrawable() != null
+                && shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId() == image) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), image)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void shownWindowsPlayAndClosedOnesShowTheirOpenButtonThroughPagesSplitsAndNewSets() throws Exception {
+        // the camera beside the recorder gives a ninth channel
+        Device ipc = new Device(0, "IPC", "127.0.0.1", "37778", "admin", "admin123", 1, "uid3", 1, 2);
+        ipc.setDeviceType(1);
+        DeviceManager.instance().addDevice(ipc);
+        ipc.setId(DBHelper.instance().getSequence("devices"));
+        ChannelManager.instance().insertChannelsByDid(ipc.getId(), 1, "Channel");
+        channels.addAll(ChannelManager.instance().getNormalChannelsByDid(ipc.getId()));
+        // split 4: a swipe to page 2 plays its windows
+        chooseSplit(R.id.livepreview_foursplit_btn);
+        openChannels(0, 1, 2, 3, 4, 5, 6, 7, 8);
+        assertEquals(1, window.getPlayerStatus(4));
+        swipe(-window.getWidth() * 0.6f, 0);
+        assertEquals(1, window.getCurrentPage());
+        waitFor(() -> IntStream.range(4, 8).allMatch(window::isStreamPlayed));
+
+        // split 9 with window 9 selected, then split 4: window 9 shows on page 3
+        chooseSplit(R.id.livepreview_ninesplit_btn);
+        tap(8);
+        chooseSplit(R.id.livepreview_foursplit_btn);
+        assertEquals(2, window.getCurrentPage());
+        waitFor(() -> window.isStreamPlayed(8));
+
+        // split 9: window 9 dropped on the delete strip closes and changes places with none
+        chooseSplit(R.id.livepreview_ninesplit_btn);
+        View last = (View) window.getWindow(8);
+        float x = last.getLeft() + last.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis() + 1000;
+        touch(t, t, MotionEvent.ACTION_DOWN, x, last.getTop() + last.getHeight() / 2f);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        touch(t, t + 700, MotionEvent.ACTION_MOVE, x, 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(t, t + 800, MotionEvent.ACTION_UP, x, 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(window.getCamera(8));
+        assertEquals(2, window.getWinIndex(2));
+        assertEquals(8, window.getWinIndex(8));
+
+        // Close all: each window shows its open button, without title or picture, and opens a channel
+        click(R.id.home_memory_switch);
+        for (int win = 0; win < 9; win++) {
+            CellWindow cell = (CellWindow) window.getWindow(win);
+            assertTrue(shows(cell, R.drawable.livepreview_body_openvideo_n));
+            assertEquals("", window.getPageHandle().getToolbarText(win));
+            assertFalse(cell.getSurfaceView().isShown());
+        }
+        tap(4);
+        assertEquals("singleopen", shadowOf(activity).getNextStartedActivity().getStringExtra("type"));
+
+        // back to live view in split 4, the remembered split 9 comes back with every window playing
+        chooseSplit(R.id.livepreview_foursplit_btn);
+        start();
+        click(R.id.home_memory_switch);
+        waitFor(() -> window.getPageCellNumber() == 9 && IntStream.range(0, 8).allMatch(window::isStreamPlayed));
+
+        // a new set of two channels shows just those two
+        click(R.id.title_right_image);
+        pickChannels(6, 7);
+        waitFor(() -> window.isStreamPlayed(1));
+        assertEquals(2, window.getAllCameras().size());
+        assertEquals(7, channelOf(1));
+        assertTrue(shows((View) window.getWindow(2), R.drawable.livepreview_body_openvideo_n));
     }
 }
