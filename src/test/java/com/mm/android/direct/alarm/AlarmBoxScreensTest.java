@@ -220,6 +220,9 @@ public class AlarmBoxScreensTest {
 		assertEquals(View.VISIBLE, grid.getChildAt(2).findViewById(R.id.state_tagimg).getVisibility());
 		assertEquals(View.INVISIBLE, grid.getChildAt(1).findViewById(R.id.state_tagimg).getVisibility());
 		assertEquals(View.VISIBLE, grid.getChildAt(3).findViewById(R.id.state_tagimg).getVisibility());
+		alarm.findViewById(R.id.list_mode).performClick();
+		final RecyclerView list = (RecyclerView) alarm.findViewById(R.id.recyclerView_list);
+		AlarmRig.waitFor(() -> list.isShown() && list.getChildCount() == 5);
 
 		Fragment dashboard = alarm.getSupportFragmentManager().findFragmentById(R.id.content);
 		alarm.findViewById(R.id.state_img).performClick();

@@ -15,6 +15,8 @@ public class FullyLinearLayoutManager extends LinearLayoutManager
     public FullyLinearLayoutManager(Context context)
     {
         super(context);
+        // RecyclerView counts the adapter's items before it calls onMeasure only without auto-measure
+        setAutoMeasureEnabled(false);
     }
 
     @Override
@@ -27,7 +29,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager
             View view = recycler.getViewForPosition(i);
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
             int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), params.width);
-            int childHeightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            int childHeightSpec = ViewGroup.getChildMeasureSpec(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), 0, params.height);
             view.measure(childWidthSpec, childHeightSpec);
             width = Math.max(width, view.getMeasuredWidth() + params.leftMargin + params.rightMargin);
             height += view.getMeasuredHeight() + params.topMargin + params.bottomMargin;
