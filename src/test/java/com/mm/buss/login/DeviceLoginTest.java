@@ -15,9 +15,9 @@ import com.company.NetSDK.DeviceSim;
 import com.company.NetSDK.FinalVar;
 import com.mm.Component.Login.LoginHandle;
 import com.mm.Component.Login.LoginManager;
+import com.mm.android.direct.devicemanager.DeviceRig;
 import com.mm.android.direct.utility.ErrorHelper;
 import com.mm.buss.commonconfig.ConfigManager;
-import com.mm.buss.oem.OEMMoudle;
 import com.mm.db.ChannelManager;
 import com.mm.db.DBHelper;
 import com.mm.db.Device;
@@ -33,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Device login as the screens call it (LoginModule), against the simulated devices of stubs/devices.properties. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,16 +41,7 @@ public class DeviceLoginTest {
 
 	@Before
 	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
-		LoginModule.instance().logOutAll();
-		DeviceSim.reset();
-		OEMMoudle.instance().setDemoDevices(new ArrayList<Device>());
-		OEMMoudle.instance().setDefaultChnName("Channel");
-		DBHelper.instance().close();
-		DBHelper.instance().init(app);
-		DBHelper.instance().open();
-		DBHelper.instance().initDataBase(app, DBHelper.DB_TYPE.PHONE);
-		LoginModule.instance().init(app);
+		app = DeviceRig.reset();
 	}
 
 	@After

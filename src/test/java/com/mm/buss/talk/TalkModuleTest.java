@@ -9,10 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.company.NetSDK.DeviceSim;
 import com.company.NetSDK.SimTalk;
+import com.mm.android.direct.devicemanager.DeviceRig;
 import com.mm.buss.login.LoginModule;
-import com.mm.buss.oem.OEMMoudle;
 import com.mm.db.ChannelManager;
 import com.mm.db.DBHelper;
 import com.mm.db.Device;
@@ -28,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Talk with the simulated camera of stubs/devices.properties, as the preview screens start and stop it. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,15 +36,7 @@ public class TalkModuleTest implements TalkModule.TalkCallBack {
 
 	@Before
 	public void setUp() {
-		Application app = RuntimeEnvironment.getApplication();
-		LoginModule.instance().logOutAll();
-		DeviceSim.reset();
-		OEMMoudle.instance().setDemoDevices(new ArrayList<Device>());
-		DBHelper.instance().close();
-		DBHelper.instance().init(app);
-		DBHelper.instance().open();
-		DBHelper.instance().initDataBase(app, DBHelper.DB_TYPE.PHONE);
-		LoginModule.instance().init(app);
+		Application app = DeviceRig.reset();
 		camera = new Device(0, "Cam", "127.0.0.1", "37778", "admin", "admin123", 1, "uid-ipc", 1, 2);
 		camera.setDeviceType(3);
 		DeviceManager.instance().addDevice(camera);

@@ -7,23 +7,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.company.NetSDK.DeviceSim;
 import com.mm.android.direct.c2dm.AlarmBoxDataCenter;
 import com.mm.android.direct.c2dm.CCTVDataCenter;
+import com.mm.android.direct.devicemanager.DeviceRig;
 import com.mm.android.direct.gdmssphone.C2DMReceiver;
 import com.mm.android.direct.push.PushMessageManager;
 import com.mm.android.direct.utility.UIUtility;
-import com.mm.buss.login.LoginModule;
-import com.mm.buss.oem.OEMMoudle;
 import com.mm.db.ChannelManager;
 import com.mm.db.DBHelper;
 import com.mm.db.Device;
 import com.mm.db.DeviceManager;
-import com.mm.db.Group;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -35,17 +31,7 @@ public final class AlarmRig {
 	}
 
 	public static Application reset() {
-		Application app = RuntimeEnvironment.getApplication();
-		LoginModule.instance().logOutAll();
-		DeviceSim.reset();
-		OEMMoudle.instance().setDemoDevices(new ArrayList<Device>());
-		OEMMoudle.instance().setDemoGroups(new ArrayList<Group>());
-		OEMMoudle.instance().setDefaultChnName("Channel");
-		DBHelper.instance().close();
-		DBHelper.instance().init(app);
-		DBHelper.instance().open();
-		DBHelper.instance().initDataBase(app, DBHelper.DB_TYPE.PHONE);
-		LoginModule.instance().init(app);
+		Application app = DeviceRig.reset();
 		// process-wide: the message store keeps the context of its first caller, the data centers their listening screen
 		try {
 			Field store = PushMessageManager.class.getDeclaredField("messageManager");

@@ -28,6 +28,7 @@ import com.company.NetSDK.DeviceSim;
 import com.company.NetSDK.NET_TIME;
 import com.company.NetSDK.SimTalk;
 import com.mm.android.direct.c2dm.C2DMessaging;
+import com.mm.android.direct.devicemanager.DeviceRig;
 import com.mm.android.direct.door.eventmassage.DoorMessageBean;
 import com.mm.android.direct.door.eventmassage.DoorMessageManager;
 import com.mm.android.direct.door.localfile.DoorFilePlayBackActivity;
@@ -36,7 +37,6 @@ import com.mm.android.direct.gdmssphone.MainActivity;
 import com.mm.android.direct.push.PushHelper;
 import com.mm.android.direct.smartconfig.SmartConfigActivity;
 import com.mm.buss.login.LoginModule;
-import com.mm.buss.oem.OEMMoudle;
 import com.mm.Api.DirectRTCamera;
 import com.mm.buss.talk.TalkModule;
 import com.mm.db.DBHelper;
@@ -49,7 +49,6 @@ import com.mm.uc.PlayWindow;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -60,7 +59,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -81,15 +79,7 @@ public class DoorTest {
 
 	@Before
 	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
-		LoginModule.instance().logOutAll();
-		DeviceSim.reset();
-		OEMMoudle.instance().setDemoDevices(new ArrayList<Device>());
-		DBHelper.instance().close();
-		DBHelper.instance().init(app);
-		DBHelper.instance().open();
-		DBHelper.instance().initDataBase(app, DBHelper.DB_TYPE.PHONE);
-		LoginModule.instance().init(app);
+		app = DeviceRig.reset();
 		DoorMessageManager.instance().clearAllMessage(app);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);

@@ -22,6 +22,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.company.NetSDK.DeviceSim;
+import com.mm.android.direct.devicemanager.DeviceRig;
 import com.mm.android.direct.gdmssphone.CCTVMainActivity;
 import com.mm.android.direct.gdmssphone.DeviceListActivity;
 import com.mm.android.direct.gdmssphone.DialogActivity;
@@ -31,7 +32,6 @@ import com.mm.db.Channel;
 import com.mm.db.ChannelManager;
 import com.mm.db.DBHelper;
 import com.mm.db.Device;
-import com.mm.db.DeviceManager;
 import com.mm.db.Group;
 import com.mm.logic.R;
 import com.mm.uc.PlayWindow;
@@ -67,11 +67,7 @@ public class EMapTest {
         LoginModule.instance().logOutAll();
         OEMMoudle.instance().setDemoDevices(new ArrayList<Device>());
         OEMMoudle.instance().setDemoGroups(new ArrayList<Group>());
-        nvr = new Device(0, "NVR", "127.0.0.1", "37777", "admin", "admin123", 8, "uid", 1, 2);
-        nvr.setDeviceType(1);
-        DeviceManager.instance().addDevice(nvr);
-        nvr.setId(DBHelper.instance().getSequence("devices"));
-        ChannelManager.instance().insertChannelsByDid(nvr.getId(), 8, "Channel");
+        nvr = DeviceRig.add("NVR", 1, "127.0.0.1", "37777", "admin123", 8);
         channels = ChannelManager.instance().getNormalChannelsByDid(nvr.getId());
         picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "floor.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {

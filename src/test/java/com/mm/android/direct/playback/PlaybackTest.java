@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -23,6 +22,7 @@ import android.widget.TextView;
 import com.company.NetSDK.DeviceSim;
 import com.company.NetSDK.NET_RECORDFILE_INFO;
 import com.mm.Api.DirectPBCamera;
+import com.mm.android.direct.devicemanager.DeviceRig;
 import com.mm.android.direct.playbackimage.PlaybackPictureFragment;
 import com.mm.android.direct.gdmssphone.CCTVMainActivity;
 import com.mm.android.direct.gdmssphone.DeviceListPlaybackActivity;
@@ -31,7 +31,6 @@ import com.mm.android.direct.utility.ErrorHelper;
 import com.mm.buss.login.LoginModule;
 import com.mm.buss.queryrecord.QueryRecordFileByTypeTask;
 import com.mm.db.Channel;
-import com.mm.buss.oem.OEMMoudle;
 import com.mm.db.ChannelManager;
 import com.mm.db.DBHelper;
 import com.mm.db.Device;
@@ -48,7 +47,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -74,15 +72,7 @@ public class PlaybackTest {
 
 	@Before
 	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
-		LoginModule.instance().logOutAll();
-		DeviceSim.reset();
-		OEMMoudle.instance().setDemoDevices(new ArrayList<Device>());
-		DBHelper.instance().close();
-		DBHelper.instance().init(app);
-		DBHelper.instance().open();
-		DBHelper.instance().initDataBase(app, DBHelper.DB_TYPE.PHONE);
-		LoginModule.instance().init(app);
+		app = DeviceRig.reset();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
 		nvr = new Device(0, "NVR", DeviceSim.device("nvr").serial, "37777", "admin", "admin123", 8, "uid", 1, 2);

@@ -27,6 +27,7 @@ import com.company.NetSDK.SimTalk;
 import com.mm.Api.DirectBaseCamera;
 import com.mm.Api.DirectPBCamera;
 import com.mm.Api.DirectRTCamera;
+import com.mm.android.direct.devicemanager.DeviceRig;
 import com.mm.android.direct.gdmssphone.CCTVMainActivity;
 import com.mm.android.direct.gdmssphone.DeviceListActivity;
 import com.mm.android.direct.utility.UIUtility;
@@ -86,11 +87,7 @@ public class LivePreviewTest {
         LoginModule.instance().logOutAll();
         OEMMoudle.instance().setDemoDevices(new ArrayList<Device>());
         OEMMoudle.instance().setDemoGroups(new ArrayList<Group>());
-        nvr = new Device(0, "NVR", "127.0.0.1", "37777", "admin", "admin123", 8, "uid", 1, 2);
-        nvr.setDeviceType(1);
-        DeviceManager.instance().addDevice(nvr);
-        nvr.setId(DBHelper.instance().getSequence("devices"));
-        ChannelManager.instance().insertChannelsByDid(nvr.getId(), 8, "Channel");
+        nvr = DeviceRig.add("NVR", 1, "127.0.0.1", "37777", "admin123", 8);
         channels = ChannelManager.instance().getNormalChannelsByDid(nvr.getId());
         start();
     }

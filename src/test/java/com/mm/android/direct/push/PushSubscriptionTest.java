@@ -13,8 +13,8 @@ import android.os.Looper;
 import com.company.NetSDK.DeviceSim;
 import com.company.NetSDK.SimTalk;
 import com.mm.android.direct.c2dm.C2DMessaging;
+import com.mm.android.direct.devicemanager.DeviceRig;
 import com.mm.buss.login.LoginModule;
-import com.mm.buss.oem.OEMMoudle;
 import com.mm.db.DBHelper;
 import com.mm.db.Device;
 import com.mm.db.DeviceManager;
@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Push subscriptions made as the push screens make them (PushHelper, PushConfigServer) on the
@@ -44,15 +43,7 @@ public class PushSubscriptionTest {
 
 	@Before
 	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
-		LoginModule.instance().logOutAll();
-		DeviceSim.reset();
-		OEMMoudle.instance().setDemoDevices(new ArrayList<Device>());
-		DBHelper.instance().close();
-		DBHelper.instance().init(app);
-		DBHelper.instance().open();
-		DBHelper.instance().initDataBase(app, DBHelper.DB_TYPE.PHONE);
-		LoginModule.instance().init(app);
+		app = DeviceRig.reset();
 
 		C2DMessaging.register(app, "sender", null);
 		Intent registration = nextReceiverIntent();

@@ -24,12 +24,12 @@ import com.company.NetSDK.CFG_MOTION_INFO;
 import com.company.NetSDK.CFG_RECORD_INFO;
 import com.company.NetSDK.DeviceSim;
 import com.mm.android.direct.devicemanager.DeviceManagerFragment;
+import com.mm.android.direct.devicemanager.DeviceRig;
 import com.mm.android.direct.gdmssphone.DialogActivity;
 import com.mm.android.direct.remoteconfig.alarmout.AlarmOutActivity;
 import com.mm.android.direct.remoteconfig.motiondetect.DetectAreaActivity;
 import com.mm.android.direct.remoteconfig.recordplan.RecordPlanSettingActivity;
 import com.mm.buss.login.LoginModule;
-import com.mm.buss.oem.OEMMoudle;
 import com.mm.db.AlarmChannelManager;
 import com.mm.db.ChannelManager;
 import com.mm.db.DBHelper;
@@ -50,7 +50,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,15 +62,7 @@ public class RemoteConfigTest {
 
 	@Before
 	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
-		LoginModule.instance().logOutAll();
-		DeviceSim.reset();
-		OEMMoudle.instance().setDemoDevices(new ArrayList<Device>());
-		DBHelper.instance().close();
-		DBHelper.instance().init(app);
-		DBHelper.instance().open();
-		DBHelper.instance().initDataBase(app, DBHelper.DB_TYPE.PHONE);
-		LoginModule.instance().init(app);
+		app = DeviceRig.reset();
 	}
 
 	@After
