@@ -372,7 +372,8 @@ public class PlaybackTest {
 	@SuppressWarnings("unchecked")
 	@Test
 	public void recordQueryKeepsTheAskedTypeWithinTheSpanAcrossPagesAndTellsItsErrors() throws Exception {
-		long end = System.currentTimeMillis() / 1000 / 60 * 60 - 7 * 60;
+		// a span of 60 h that starts and ends between the half hours, so its first and last files are cut
+		long end = System.currentTimeMillis() / 1000 / 1800 * 1800 - 13 * 60;
 		long start = end - 60 * 3600;
 		Object[] all = query(nvr, 0, start, end, -1);
 		List<NET_RECORDFILE_INFO> files = (List<NET_RECORDFILE_INFO>) all[1];
