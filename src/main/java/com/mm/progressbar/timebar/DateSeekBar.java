@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Playback time bar of one day. The progress is in seconds from the start date and sits under a
+ * Playback time bar of the days searched. The progress is in seconds from the start date and sits under a
  * fixed cursor in the middle of the bar; dragging moves the time under the cursor and a pinch
  * zooms. At scale 1 the width shows MAX seconds, at scale s it shows MAX / s seconds.
  */
@@ -44,7 +44,7 @@ public class DateSeekBar extends View {
 
 	private float mScale = 1;
 
-	private float mMaxTime = MAX;
+	private float mMaxTime = MAX * 4;
 
 	private int mWinIndex;
 
@@ -78,7 +78,8 @@ public class DateSeekBar extends View {
 		mDateTextSize = a.getDimension(R.styleable.TimeBar_date_text_size, 12 * density);
 		mDateTextColor = a.getColor(R.styleable.TimeBar_date_text_color, Color.WHITE);
 		mCutLineColor = a.getColor(R.styleable.TimeBar_cut_line_color, Color.rgb(0xff, 0xa5, 0x00));
-		mMaxTime = a.getInt(R.styleable.TimeBar_max_time, (int) MAX);
+		// a record search spans up to three days from any time of its first day
+		mMaxTime = a.getInt(R.styleable.TimeBar_max_time, (int) MAX * 4);
 		a.recycle();
 		mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
 			@Override
@@ -244,7 +245,7 @@ public class DateSeekBar extends View {
 		for (long t = first; t <= mMaxTime && timeToX(t) <= w; t += step) {
 			float x = timeToX(t);
 			canvas.drawLine(x, fillTop - mScaleTextSize / 2, x, fillTop, mPaint);
-			canvas.drawText(String.format(Locale.US, "%02d:%02d", t / 3600, t / 60 % 60), x, fillTop - mScaleTextSize, mPaint);
+			canvas.drawText(String.format(Locale.US, "%02d:%02d", t / 3600 % 24, t / 60 % 60), x, fillTop - mScaleTextSize, mPaint);
 		}
 		mPaint.setColor(mCutLineColor);
 		mPaint.setStrokeWidth(2);

@@ -72,9 +72,12 @@ public class SeekBarsTest {
 		bar.setScale(1);
 		drag(bar, 400, 500);
 		assertEquals(36360 - 8640, bar.getProgress(), 0.01);
-		// the bar holds one day
+		// the bar starts at its start date and goes on past the first midnight
 		drag(bar, 500, 1000);
 		assertEquals(0, bar.getProgress(), 0.01);
+		drag(bar, 1000, 0);
+		drag(bar, 1000, 0);
+		assertEquals(2 * DateSeekBar.MAX, bar.getProgress(), 0.01);
 	}
 
 	@Test
