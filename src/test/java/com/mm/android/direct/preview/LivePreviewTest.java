@@ -568,11 +568,7 @@ public class LivePreviewTest {
     @Test
     public void shownWindowsPlayAndClosedOnesShowTheirOpenButtonThroughPagesSplitsAndNewSets() throws Exception {
         // the camera beside the recorder gives a ninth channel
-        Device ipc = new Device(0, "IPC", "127.0.0.1", "37778", "admin", "admin123", 1, "uid3", 1, 2);
-        ipc.setDeviceType(1);
-        DeviceManager.instance().addDevice(ipc);
-        ipc.setId(DBHelper.instance().getSequence("devices"));
-        ChannelManager.instance().insertChannelsByDid(ipc.getId(), 1, "Channel");
+        Device ipc = DeviceRig.add("IPC", 1, "127.0.0.1", "37778", "admin123", 1);
         channels.addAll(ChannelManager.instance().getNormalChannelsByDid(ipc.getId()));
         // split 4: a swipe to page 2 plays its windows
         chooseSplit(R.id.livepreview_foursplit_btn);
