@@ -65,9 +65,9 @@ public class CloudClient {
             InitCloudClientMdl();
         }
         // Creates a new session if there is no prior login, any credential changed, or
-        // IsTokenValid returns 1. Note that checkTokenValid treats 1 as valid.
+        // IsTokenValid does not return 1. Note that checkTokenValid treats 1 as valid.
         if (!loginState || !CloudClient.preType.equals(type) || !CloudClient.preUser.equals(user)
-                || !CloudClient.prePassword.equals(password) || 1 == IsTokenValid(Token)) {
+                || !CloudClient.prePassword.equals(password) || 1 != IsTokenValid(Token)) {
             CloudClient.preType = type;
             CloudClient.preUser = user;
             CloudClient.prePassword = password;
