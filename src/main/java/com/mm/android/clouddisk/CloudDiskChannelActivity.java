@@ -215,9 +215,8 @@ public class CloudDiskChannelActivity extends BaseActivity {
                             JSONObject obj = new JSONObject(nListResp);
                             JSONArray arry = obj.getJSONArray("list");
 
-                            // all.path starts as null, so string concatenation gives "null|a|b"
-                            // for folders a and b; CloudFileListActivity receives that whole
-                            // string.
+                            // all.path joins the folder paths with "|", giving "a|b" for folders
+                            // a and b; CloudFileListActivity receives that whole string.
                             CloudChannelInfo all = new CloudChannelInfo();
                             for (int i = 0; i < arry.length(); i++) {
                                 CloudChannelInfo info = new CloudChannelInfo();
@@ -237,7 +236,7 @@ public class CloudDiskChannelActivity extends BaseActivity {
                                 // skipped.
                                 if (info.isDir) {
                                     listData.add(info);
-                                    all.path = all.path + "|" + info.path;
+                                    all.path = all.path == null ? info.path : all.path + "|" + info.path;
                                 }
                             }
 
