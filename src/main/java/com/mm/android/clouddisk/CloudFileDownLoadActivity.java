@@ -424,26 +424,29 @@ public class CloudFileDownLoadActivity extends BaseActivity{
 	private void deleteClouddFiles() {
 		cancelThread();
 		mDialogHelper.showProgressDialog(this,false);
+		final List<FileInfo> files = new ArrayList<FileInfo>(fileListData);
 		mThread = new Thread() {			
 			@Override
 			public void run() {
-				for(int i = 0; i < fileListData.size(); i++)
+				for(int i = 0; i < files.size(); i++)
 				{
-					FileInfo info = fileListData.get(i);
+					final FileInfo info = files.get(i);
 					if(info.isSelected) {
 					    boolean bRet = CloudClient.deleteFile(mHandler, info.path);
 					    Log.e("\ufffd\u01f7\ufffd\u027e\ufffd\ufffd\u0279\ufffd\ufffd\ufffd", ""+bRet);
 						if(bRet) {
 							mHandler.sendEmptyMessage(500);
-							// fileListData is changed on the worker thread while the adapter reads
-							// it on the UI thread.
-							fileListData.remove(i);
-							// the next entry has moved into slot i
-							i--;
+							// fileListData is changed on the UI thread, where the adapter reads it.
+							mHandler.post(new Runnable() {
+
+								@Override
+								public void run() {
+									fileListData.remove(info);
+								}
+							});
 						} else {
 							mHandler.sendEmptyMessage(501);
 						}
-						mDialogHelper.dismissProgressDialog();
 					}
 					mHandler.post(new Runnable() {
 
@@ -454,6 +457,7 @@ public class CloudFileDownLoadActivity extends BaseActivity{
 						
 					});
 				}
+				mDialogHelper.dismissProgressDialog();
 				
 			}
 		};
