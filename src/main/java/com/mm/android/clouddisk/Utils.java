@@ -175,7 +175,15 @@ public class Utils{
             } catch (java.lang.OutOfMemoryError e) {
                 e.printStackTrace();
                 BitmapCache.getInstance().clearAllCache();
-            } 
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
         }
 
         return bitmap;
