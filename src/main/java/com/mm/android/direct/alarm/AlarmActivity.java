@@ -134,7 +134,10 @@ public class AlarmActivity extends BaseFragmentActivity
 		bun.putString("msg", extra);
 		Fragment fragment = new EventMessageFragment();
 		fragment.setArguments(bun);
+		mCurFragment = fragment;
 		switchFragment(fragment, R.id.content);
+		this.mTitleView.setVisibility(View.VISIBLE);
+		setCurFragment(fragment);
 	}
 
 	private void initData() {

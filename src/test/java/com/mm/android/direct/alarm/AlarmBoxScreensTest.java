@@ -40,6 +40,7 @@ import com.mm.android.direct.alarm.boxmanager.AlarmboxListActivity;
 import com.mm.android.direct.door.DoorPreviewFragment;
 import com.mm.android.direct.playback.PlaybackFragment;
 import com.mm.android.direct.preview.LivePreviewFragment;
+import com.mm.android.direct.alarm.eventmanager.EventMessageFragment;
 import com.mm.android.direct.alarm.eventmanager.EventsTabActivity;
 import com.mm.android.direct.c2dm.C2DMessaging;
 import com.mm.android.direct.gdmssphone.MainActivity;
@@ -71,6 +72,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -254,6 +256,32 @@ public class AlarmBoxScreensTest {
 		}
 		AlarmRig.waitFor(() -> alarm.getString(R.string.alarmbox_state_mystyle).equals(state.getText().toString()));
 		assertEquals(8, scenes(sim).getInt("emCurrentScene"));
+	}
+
+	@Test
+	public void aPushOpensTheEventListWithItsTitleFromTheDashboardOrLocalFiles() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+		storeBox();
+		DeviceSim.raiseAlarm("box", "AlarmLocal", 1);
+		AlarmRig.waitFor(() -> MessagesManager.instance().getMessageBySN(SN).size() == 1);
+		Context app = RuntimeEnvironment.getApplication();
+		Intent tap = shadowOf(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(R.string.app_name).contentIntent).getSavedIntent();
+		ActivityController<AlarmActivity> controller = Robolectric.buildActivity(AlarmActivity.class).setup();
+		final AlarmActivity alarm = controller.get();
+		final RecyclerView grid = (RecyclerView) alarm.findViewById(R.id.recyclerView_grid);
+		AlarmRig.waitFor(() -> grid.getVisibility() == View.VISIBLE && grid.getChildCount() > 3);
+		controller.newIntent(new Intent(tap));
+		AlarmRig.waitFor(() -> alarm.getSupportFragmentManager().findFragmentById(R.id.content) instanceof EventMessageFragment);
+		// a box update reaches the event list, not the dashboard it replaced
+		AlarmBoxHelper.sendUpdateBoxMsg(alarm);
+		AlarmRig.waitFor(() -> true);
+
+		alarm.gotoFragment(4, null);
+		assertEquals(View.GONE, alarm.findViewById(R.id.title).getVisibility());
+		controller.newIntent(new Intent(tap));
+		AlarmRig.waitFor(() -> alarm.getSupportFragmentManager().findFragmentById(R.id.content) instanceof EventMessageFragment);
+		assertEquals(View.VISIBLE, alarm.findViewById(R.id.title).getVisibility());
 	}
 
 	private static JSONObject scenes(DeviceSim.Device box) throws Exception {
