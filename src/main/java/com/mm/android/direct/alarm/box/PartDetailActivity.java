@@ -21,6 +21,8 @@ public class PartDetailActivity extends BaseFragmentActivity
 
     private int mDeviceType = -1;
 
+    private static final String KEY_DEVICE_TYPE = "part_detail_device_type";
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -31,6 +33,17 @@ public class PartDetailActivity extends BaseFragmentActivity
         {
             switchContent(new PartEditFragment(), -1);
         }
+        else
+        {
+            mDeviceType = savedInstanceState.getInt(KEY_DEVICE_TYPE, -1);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_DEVICE_TYPE, mDeviceType);
     }
 
     public void setBundle(Bundle bundle)
