@@ -379,6 +379,23 @@ public class AlarmBoxScreensTest {
 	}
 
 	@Test
+	public void previewOfAZoneWhoseLinkedCameraWasDeletedStaysOnTheZone() throws Exception {
+		storeBox();
+		Device nvr = AlarmRig.addCamera("Hall", "127.0.0.1", "37777", 8);
+		AlarmPart pir = AlarmPartManager.instance().getAlarmPartByDeviceSNAndChannelNum(SN, 1);
+		pir.setAssDeviceChannelId(ChannelManager.instance().getChannelByDIDAndNum(nvr.getId(), 3).getId());
+		AlarmPartManager.instance().updateAlarmPart(pir);
+		DeviceManager.instance().delDeviceById(nvr.getId());
+		final PartDetailActivity detail = Robolectric.buildActivity(PartDetailActivity.class,
+				new Intent().putExtra("alarmPartInfo", AlarmPartManager.instance().getAlarmPartByDeviceSNAndChannelNum(SN, 1))).setup().get();
+		AlarmRig.waitFor(() -> detail.findViewById(R.id.part_edit_link_device_preview) != null);
+		AlarmRig.nextTap();
+		detail.findViewById(R.id.part_edit_link_device_preview).performClick();
+		AlarmRig.waitFor(() -> true);
+		assertTrue(detail.getSupportFragmentManager().findFragmentById(R.id.part_detail_fragment_content) instanceof PartEditFragment);
+	}
+
+	@Test
 	public void theBoxManagerEditsAndDeletesABoxAndTheListOpensIt() throws Exception {
 		AlarmBoxDevice box = storeBox();
 		AlarmboxListActivity browse = Robolectric.buildActivity(AlarmboxListActivity.class).setup().get();

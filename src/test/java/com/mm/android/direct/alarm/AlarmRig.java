@@ -32,12 +32,13 @@ public final class AlarmRig {
 
 	public static Application reset() {
 		Application app = DeviceRig.reset();
-		// process-wide: the message store keeps the context of its first caller, the data centers their listening screen
+		// process-wide: the message store keeps the context of its first caller, the data centers their listening screen, the tap guards the last test's tap
 		try {
 			Field store = PushMessageManager.class.getDeclaredField("messageManager");
 			store.setAccessible(true);
 			store.set(null, null);
-		} catch (ReflectiveOperationException e) {
+			nextTap();
+		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
 		CCTVDataCenter.instance().setReciveListener(null);

@@ -337,6 +337,9 @@ public class PartEditFragment extends BaseFragment implements View.OnClickListen
 			bundle.putSerializable("alarmPartInfo", mAlarmPart);
 			activity.setBundle(bundle);
 			Device curDevice = DeviceManager.instance().getDeviceByChannelID(mAssChannelID);
+			if (curDevice == null) {
+				break;
+			}
 			// Device type 0 opens the live preview by channel id. Type 1 opens the door preview by
 			// device id. Any other type leaves the screen unchanged.
 			if (curDevice.getType() == 0) {
