@@ -134,6 +134,22 @@ public class AlarmBoxScreensTest {
 		assertFalse(form.isFinishing());
 	}
 
+	@Test
+	public void previewOfARenamedBoxWithItsAlarmsOffSubscribesNothing() throws Exception {
+		AlarmBoxDevice box = storeBox();
+		box.setAlarm(false);
+		DeviceManager.instance().updateDevice(box);
+		DeviceSim.device("box").pushSubscriptions.clear();
+		Intent edit = new Intent().putExtra("name", box.getDeviceName()).putExtra("sn", SN).putExtra("id", box.getId()).putExtra("type", 0).putExtra("action", 0);
+		final AlarmBoxDetailActivity detail = Robolectric.buildActivity(AlarmBoxDetailActivity.class, edit).setup().get();
+		assertFalse(detail.findViewById(R.id.alarmbox_check).isSelected());
+		((EditText) detail.findViewById(R.id.alarmbox_edit_name)).setText("Shop box");
+		detail.findViewById(R.id.preview_btn).performClick();
+		AlarmRig.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+		assertTrue(DeviceSim.device("box").pushSubscriptions.isEmpty());
+		assertFalse(DeviceManager.instance().getDeviceByID(box.getId()).isAlarm());
+	}
+
 	/** The box as its form stores it, subscribed and with its zones fetched as the form's connect does. */
 	private AlarmBoxDevice storeBox() throws Exception {
 		final Context app = RuntimeEnvironment.getApplication();

@@ -474,15 +474,14 @@ public class AlarmBoxDetailActivity extends BaseActivity implements
 					AlarmBoxHelper
 							.sendUpdateBoxMsg(AlarmBoxDetailActivity.this
 									.getBaseContext());
-					// && binds tighter than ||. So push is configured when the switch is on and
-					// the stored box is not yet alarming, or when the SN or name differs from the
-					// baseline.
+					// Push is configured only when the switch is on, and then when the stored box
+					// is not yet alarming or when the SN or name differs from the baseline.
 					if (mAlarmSwitch.isSelected()
-							&& !DeviceManager.instance()
+							&& (!DeviceManager.instance()
 							.getDeviceByID(mDeviceId).isAlarm()
 							|| !mPreSn.equals(getIP(mType))
 							|| !mBoxName.getText().toString().trim()
-							.equals(mPreBoxName)) {
+							.equals(mPreBoxName))) {
 						if (startPush(device, handle.handle)) {
 							hindProgressDialog();
 							gotoAlarmboxPage();
