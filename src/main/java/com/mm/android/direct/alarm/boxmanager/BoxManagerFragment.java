@@ -230,13 +230,16 @@ public class BoxManagerFragment extends BaseFragment implements
 												.deleteMessageByDeviceSN(
 														mCurAlarmBox.getIp());
 										// getActivity() returns null if the fragment was detached
-										// while the thread ran, so leaving the screen mid-delete
-										// would crash here.
-										getActivity().runOnUiThread(
+										// while the thread ran, so the UI update is skipped then.
+										final Activity activity = getActivity();
+										if (activity == null) {
+											return;
+										}
+										activity.runOnUiThread(
 												new Runnable() {
 													@Override
 													public void run() {
-														((AlarmActivity) getActivity())
+														((AlarmActivity) activity)
 																.updateCureDevice(mCurAlarmBox
 																		.getId());
 														mAdapter.refreshData();
