@@ -1,5 +1,6 @@
 package com.mm.android.direct.alarm.eventmanager;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -478,10 +479,11 @@ public class EventMessageFragment extends BaseFragment implements
 
 	@Override
 	public void onReceive() {
-		if(!getActivity().isFinishing() && null != mAdapter){
+		final Activity activity = getActivity();
+		if(null != activity && !activity.isFinishing() && null != mAdapter){
 			// The data center callback may arrive off the main thread, so the list is rebuilt on
 			// the UI thread.
-			getActivity().runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 				
 				@Override
 				public void run() {
