@@ -98,11 +98,11 @@ public class EventTitlePopupWindow extends PopupWindow {
 	}
 	
 	/**
-	 * Replaces the list without notifying the adapter. The rows update only once the list view
-	 * redraws.
+	 * Replaces the list and notifies the adapter so the list view refreshes its rows.
 	 */
 	public void setDeviceList(List<Device> mDevices){
 		this.mDevices = mDevices;
+		((BaseAdapter) mListView.getAdapter()).notifyDataSetChanged();
 	}
 	
 
