@@ -288,7 +288,10 @@ public class DDNSManagerActivity extends BaseActivity {
 				msg.arg1 = result;
 				mHandler.sendMessage(msg);
 				// Dismissed from the worker thread after the result message is posted.
-				mProgressDialog.dismiss();
+				ProgressDialog dialog = mProgressDialog;
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 			}
 		};
 		mRefreshThread.start();
