@@ -53,9 +53,9 @@ public class DeviceForceChangePwd extends BaseActivity implements
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			// Save stays disabled until both fields hold text. This is the only empty-input check,
+			// Save stays disabled until both fields hold non-blank text. This is the only empty-input check,
 			// because checkPasswordLen accepts an empty string.
-			if (mNewPwd.getText().length() > 0 && mConfirmPwd.getText().length() > 0) {
+			if (mNewPwd.getText().toString().trim().length() > 0 && mConfirmPwd.getText().toString().trim().length() > 0) {
 				mSave.setEnabled(true);
 				mSave.setBackgroundResource(R.drawable.common_btn_selector);
 			} else {

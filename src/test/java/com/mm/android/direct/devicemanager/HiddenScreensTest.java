@@ -1,6 +1,7 @@
 package com.mm.android.direct.devicemanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -66,6 +67,10 @@ public class HiddenScreensTest {
 		DeviceManager.instance().updateDevice(camera);
 		Intent in = new Intent().putExtra("device", DeviceManager.instance().getDeviceByID(camera.getId())).putExtra("deviceID", camera.getId());
 		final Activity screen = Robolectric.buildActivity(DeviceForceChangePwd.class, in).setup().get();
+		// blanks only: save stays off, no empty password goes to the device
+		((EditText) screen.findViewById(R.id.device_force_new_pwd)).setText("  ");
+		((EditText) screen.findViewById(R.id.device_force_confirm_pwd)).setText("  ");
+		assertFalse(screen.findViewById(R.id.device_force_change_pwd_save_btn).isEnabled());
 		((EditText) screen.findViewById(R.id.device_force_new_pwd)).setText("n3w-secret");
 		((EditText) screen.findViewById(R.id.device_force_confirm_pwd)).setText("other");
 		screen.findViewById(R.id.device_force_change_pwd_save_btn).performClick();
