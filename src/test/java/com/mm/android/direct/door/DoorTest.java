@@ -343,8 +343,16 @@ public class DoorTest {
 		list.performItemClick(alarm, 0, 0);
 		assertTrue(DoorMessageManager.instance().getMassages(app).get(0).mIsRead);
 		list.getOnItemLongClickListener().onItemLongClick(list, call, 1, 0);
+		// a push that comes while the dialog is open moves the missed call down a row
+		DeviceSim.raiseAlarm("vto", "ProfileAlarmTransmit", 0);
+		runPushService();
+		idle();
+		assertEquals(3, list.getAdapter().getCount());
 		confirm();
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(2, list.getAdapter().getCount());
+		for (DoorMessageBean left : DoorMessageManager.instance().getMassages(app)) {
+			assertFalse(DoorMessageBean.EVENT_CALL.equals(left.mEventType));
+		}
 		door.findViewById(R.id.title_right_image).performClick();
 		confirm();
 		assertEquals(0, list.getAdapter().getCount());

@@ -162,6 +162,7 @@ public class DoorMessageFragment extends BaseFragment implements
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			final int position, long id) {
+		final DoorMessageBean item = mMessageList.get(position);
 		new AlertDialog.Builder(getActivity())
 				.setTitle(R.string.common_msg_title)
 				.setMessage(R.string.common_msg_del_confirm).setCancelable(false)
@@ -169,13 +170,13 @@ public class DoorMessageFragment extends BaseFragment implements
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 
-								// Reads position when the dialog is confirmed, so the key comes
-								// from whatever entry sits at that index at that moment.
+								// Uses the entry taken at long-click time, so the key stays
+								// the same even if the list refreshes while the dialog is open.
 								DoorMessageManager
 										.instance()
 										.deleteMessageByKey(
 												getActivity(),
-												mMessageList.get(position).mMessageKey);
+												item.mMessageKey);
 								refreshList();
 
 							}
