@@ -381,10 +381,15 @@ public class DoorTest {
 		grid.performItemClick(null, 0, 0);
 		Intent play = shadowOf(door).getNextStartedActivity();
 		assertEquals(video.getPath(), play.getStringExtra("fileName"));
-		DoorFilePlayBackActivity player = Robolectric.buildActivity(DoorFilePlayBackActivity.class, play).setup().get();
+		ActivityController<DoorFilePlayBackActivity> playing = Robolectric.buildActivity(DoorFilePlayBackActivity.class, play).setup();
+		DoorFilePlayBackActivity player = playing.get();
 		idle();
-		assertEquals(0, ((PlayWindow) player.findViewById(R.id.playwindow)).getPlayerStatus(0));
+		PlayWindow window = (PlayWindow) player.findViewById(R.id.playwindow);
+		assertEquals(0, window.getPlayerStatus(0));
 		assertEquals("00:00:08", ((TextView) player.findViewById(R.id.file_playBack_endTime)).getText().toString().substring(0, 8));
+		// closed without its back button, the player still stops
+		playing.pause().stop().destroy();
+		assertFalse(window.isStreamPlayed(0));
 
 		door.findViewById(R.id.title_right_image).performClick();
 		View menu = shadowOf(app).getLatestPopupWindow().getContentView();

@@ -69,6 +69,7 @@ public class DoorFilePlayBackActivity extends BaseActivity implements View.OnCli
 	private String mToolBarText;
 
 	private boolean mIsTouchSeekBar = false;
+	private boolean mReleased = false;
 
 	/**
 	 * Play results are routed through this handler so the manager and play button are updated on
@@ -130,6 +131,7 @@ public class DoorFilePlayBackActivity extends BaseActivity implements View.OnCli
 
 		// The manager is released before finish(), so later callbacks must not rely on it.
 		mManager.unInit();
+		mReleased = true;
 		finish();
 	}
 
@@ -269,6 +271,13 @@ public class DoorFilePlayBackActivity extends BaseActivity implements View.OnCli
 			mSeekBar = null;
 		}
 		if (mPlayWindow != null) {
+			if (!mReleased) {
+				// The seek bar is gone, so the manager must not call back while it closes.
+				mManager.setCallBack(null);
+				mPlayWindow.stop(0);
+				mManager.unInit();
+				mReleased = true;
+			}
 			mPlayWindow.setWindowListener(null);
 		}
 		super.onDestroy();
