@@ -40,6 +40,8 @@ public class EMapGridtFragment extends BaseFragment {
     private Activity mActivity;
     private SQLiteDatabase mDataBase;
     private List<EMap> mEMapList = new ArrayList<EMap>();
+    // Copy of mEMapList taken on the UI thread for the thumbnail thread to walk.
+    private volatile List<EMap> mDecodeList = new ArrayList<EMap>();
     private GridView mGridView;
     private ImageAdapter mAdapter;
     private int mWidth;
@@ -169,15 +171,17 @@ public class EMapGridtFragment extends BaseFragment {
     }
 
     private void createBitmaps() {
-        if (!mEMapList.isEmpty()) {
-            int count = mEMapList.size();
+        List<EMap> maps = mDecodeList;
+        if (!maps.isEmpty()) {
+            int count = maps.size();
             Bitmap img = null;
             for (int i = 0; i < count; i++) {
                 // Runs on the worker thread started by getEmapData; files that fail to decode keep
                 // a null bitmap, so the cell shows the placeholder.
-                img = BitmapFactory.decodeFile(mEMapList.get(i).path, mOptions);
+                EMap map = maps.get(i);
+                img = BitmapFactory.decodeFile(map.path, mOptions);
                 if (img != null) {
-                    mEMapList.get(i).bitmap = Bitmap.createScaledBitmap(img,
+                    map.bitmap = Bitmap.createScaledBitmap(img,
                             mWidth, mHeight, false);
                     
                     // Adapter refreshes are posted to the UI thread, one per decoded image, so the
@@ -220,6 +224,7 @@ public class EMapGridtFragment extends BaseFragment {
         cursor.close();
 
         // thumbnails are decoded off the UI thread
+        mDecodeList = new ArrayList<EMap>(mEMapList);
         new Thread() {
             @Override
             public void run() {
