@@ -675,9 +675,9 @@ public class EMapManagerActivity extends BaseActivity implements OnClickListener
                             int x = mChannelList.get(mCurrentId).channelParam.start.x;
                             // This is the inverse of the placement in InsertEditEmap: the icon's
                             // horizontal centre and bottom edge, measured from the image centre.
-                            // In landscape, MENUHEIFHT is subtracted from the vertical offset.
+                            // In landscape, 40 pixels are subtracted from the vertical offset.
                             double xInParent0 = ((mChannelList.get(mCurrentId).channelParam.end.x + x)/2 - mEmapViewCenter.x);
-                            double yInParent0 = mChannelList.get(mCurrentId).channelParam.end.y - mEmapViewCenter.y - (mIsPortrait ? 0 : MENUHEIFHT);
+                            double yInParent0 = mChannelList.get(mCurrentId).channelParam.end.y - mEmapViewCenter.y - (mIsPortrait ? 0 : 40);
                             // The offset is divided by the displayed image size so the stored
                             // value does not depend on zoom. A 100 px offset on a 1000 px image at
                             // scale 0.5 stores 100 / 500 = 0.2.
@@ -1203,14 +1203,14 @@ public class EMapManagerActivity extends BaseActivity implements OnClickListener
                    // The full-size bitmap is released before the second decode so that both copies
                    // never sit in memory at once.
                    mBitmap.recycle();
+                   mBitmap = null;
 
                    // 重新获取压缩后的图片
                    BitmapFactory.Options options = new BitmapFactory.Options();
                    options.inSampleSize = sampleSize;
                    try {
                        // The stream from the first decode is consumed, so the URI is opened again
-                       // for the sampled decode. If the file has vanished, mBitmap stays pointing
-                       // at the recycled bitmap.
+                       // for the sampled decode. If the file has vanished, mBitmap stays null.
                        mBitmap = BitmapFactory.decodeStream(resolver.openInputStream(originalUri), null, options);
                    } catch (FileNotFoundException e) {
                        e.printStackTrace();

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -193,6 +194,33 @@ public class EMapTest {
         pin.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, 5, 400, 0));
         assertEquals(2, layout.getChildCount());
         assertEquals(View.GONE, editor.findViewById(R.id.emap_delete).getVisibility());
+        editor.findViewById(R.id.title_left_image).performClick();
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void aPinDroppedWhereItIsInLandscapeKeepsItsStoredPlace() throws Exception {
+        String desc = channels.get(2).getId() + ",0.25,-0.1";
+        DBHelper.instance().getDatabase().execSQL("insert into emap(name,path,desc) values(?,?,?)",
+                new Object[] { "Yard", picture.getPath(), desc });
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), EMapManagerActivity.class).putExtra("add", false)
+                .putExtra("id", DBHelper.instance().getSequence("emap")).putExtra("name", "Yard")
+                .putExtra("path", picture.getPath()).putExtra("desc", desc);
+        EMapManagerActivity editor = Robolectric.buildActivity(EMapManagerActivity.class, open).setup().get();
+        idle(600);
+        editor.findViewById(R.id.title_right_image).performClick();
+        View pin = ((ViewGroup) editor.findViewById(R.id.emap_layout)).getChildAt(2);
+        long t = SystemClock.uptimeMillis();
+        pin.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        pin.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 5, 5, 0));
+        pin.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 5, 5, 0));
+        editor.findViewById(R.id.title_right_image).performClick();
+        Cursor saved = maps();
+        assertTrue(saved.moveToNext());
+        String[] pinSaved = saved.getString(2).split(",");
+        saved.close();
+        assertEquals(0.25, Double.parseDouble(pinSaved[1]), 0.01);
+        assertEquals(-0.1, Double.parseDouble(pinSaved[2]), 0.01);
         editor.findViewById(R.id.title_left_image).performClick();
     }
 }
