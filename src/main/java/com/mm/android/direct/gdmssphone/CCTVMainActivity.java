@@ -496,7 +496,9 @@ public class CCTVMainActivity extends FragmentActivity implements View.OnClickLi
 	}
 
 	public void refresh() {
-		((FunctionListFragment) mMenuFrag).refresh();
+		if (mMenuFrag != null) {
+			((FunctionListFragment) mMenuFrag).refresh();
+		}
 	}
 
 	public void setFlagment(Fragment fragment) {
