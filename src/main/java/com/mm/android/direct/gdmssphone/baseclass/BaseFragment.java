@@ -258,16 +258,17 @@ public abstract  class BaseFragment extends Fragment{
 	}
 	protected void showToast(final String text)
 	{
-		if (getActivity() != null) {
-			getActivity().runOnUiThread(new Runnable() {
+		final Activity activity = getActivity();
+		if (activity != null) {
+			activity.runOnUiThread(new Runnable() {
 
 				@Override
 				public void run() {
 					if (null == mToast) 
 					{
-						// getActivity() is read again inside the runnable and may return null if
-						// the fragment detached after posting.
-						mToast = Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT);
+						// The activity captured before posting is used, since getActivity() may
+						// return null if the fragment detached after posting.
+						mToast = Toast.makeText(activity, text, Toast.LENGTH_SHORT);
 					}
 					else {
 						mToast.setText(text);
