@@ -42,7 +42,6 @@ import java.io.FileFilter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Iterator;
 import java.util.Locale;
 
 /**
@@ -224,21 +223,15 @@ public abstract class BaseImageFragment extends BaseFragment implements CCTVMain
                         {
                             public void run()
                             {
-                                // Each selected path that still exists is dropped from the shown
-                                // list, then the file is deleted. Paths already gone stay in the
-                                // list until the next rescan.
+                                // Each selected path that still exists is deleted here and dropped
+                                // from the shown list on the UI thread. Paths already gone stay in
+                                // the list until the next rescan.
+                                final ArrayList<String> removed = new ArrayList<String>();
                                 for (int i = 0; i < mChooseFileList.size(); i++) {
 
                                     File tmp = new File(mChooseFileList.get(i));
                                     if (tmp.exists()) {
-                                        for(Iterator<String> it = mPhotoFilePath.iterator(); it.hasNext();)
-                                        {
-                                            String filePath = it.next();
-                                            if (filePath.equals(mChooseFileList.get(i))) {
-                                                it.remove();
-                                                break;
-                                            }
-                                        }
+                                        removed.add(mChooseFileList.get(i));
 
                                         tmp.delete();
                                     }
@@ -249,6 +242,7 @@ public abstract class BaseImageFragment extends BaseFragment implements CCTVMain
                                 // has finished reading it.
                                 mActivity.runOnUiThread(new Runnable() {
                                     public void run() {
+                                        mPhotoFilePath.removeAll(removed);
                                         mChooseFileList.clear();
                                         notifyBottomMenuEnable(!mChooseFileList.isEmpty());
                                         mAdapter.notifyDataSetChanged();
