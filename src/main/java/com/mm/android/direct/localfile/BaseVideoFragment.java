@@ -61,7 +61,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Locale;
 
 public abstract class BaseVideoFragment extends BaseFragment implements
@@ -491,19 +490,15 @@ public abstract class BaseVideoFragment extends BaseFragment implements
 						mProgressDialog.setCancelable(false);
 						new Thread(){
 							public void run() {
+								final ArrayList<String> removed = new ArrayList<String>();
 								for (int i = 0; i < mChooseFileList.size(); i++) {
 									File file = new File(mChooseFileList.get(i));
 									// Paths whose .jpg no longer exists are left in
-									// mVideoFilePath.
+									// mVideoFilePath; the others leave it on the UI thread.
 									if (!file.exists()) {
 										continue;
 									}
-									for (Iterator<String> iterator = mVideoFilePath.iterator(); iterator.hasNext();) {
-										if(iterator.next().equals(mChooseFileList.get(i))){
-											iterator.remove();
-											break;
-										}
-									}
+									removed.add(mChooseFileList.get(i));
 									String path = file.getAbsolutePath();
 									// The matching .dav recording is removed together with its
 									// thumbnail.
@@ -521,6 +516,7 @@ public abstract class BaseVideoFragment extends BaseFragment implements
 								mActivity.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
+										mVideoFilePath.removeAll(removed);
 										mChooseFileList.clear();
 										notifyBottomMenuEnable(!mChooseFileList.isEmpty());
 										mAdapter.notifyDataSetChanged();
@@ -569,6 +565,8 @@ public abstract class BaseVideoFragment extends BaseFragment implements
 
 	private Thread mConvertThread;
 
+	private ArrayList<String> mConvertFileList = new ArrayList<String>();
+
 	private boolean mHasNotSupFile = false;
 
 	private ConvertInterface ci = new ConvertInterface();
@@ -582,6 +580,13 @@ public abstract class BaseVideoFragment extends BaseFragment implements
 		if(mIsConverting){
 			return;
 		}
+		if (mConvertThread != null) {
+			try {
+				mConvertThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
 
 		// These counters are reset before the thread starts, because run() and the progress
 		// listener read them.
@@ -593,6 +598,7 @@ public abstract class BaseVideoFragment extends BaseFragment implements
 		mConveredBytes = 0;
 		mFaileCount = 0;
 		mEachFileSizeList.clear();
+		mConvertFileList = new ArrayList<String>(mChooseFileList);
 
 		View view =LayoutInflater.from(getActivity()).inflate(R.layout.localfile_export_mp4_progress, null);
 		mProgressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
@@ -850,7 +856,8 @@ public abstract class BaseVideoFragment extends BaseFragment implements
 
 		// Total bytes are summed up front so that progress can be weighted by file size rather
 		// than by file count. A missing .dav file counts as 0 bytes.
-		for(String path : mChooseFileList){
+		ArrayList<String> convertFileList = mConvertFileList;
+		for(String path : convertFileList){
 			String filePath = path.replace(".jpg", ".dav");
 			File file = new File(filePath);
 			long len = file.length();
@@ -859,7 +866,7 @@ public abstract class BaseVideoFragment extends BaseFragment implements
 		}
 
 		mCurCount = 0;
-		for (String path : mChooseFileList) {
+		for (String path : convertFileList) {
 			if(!mIsConverting){
 				break;
 			}
@@ -867,7 +874,7 @@ public abstract class BaseVideoFragment extends BaseFragment implements
 			String fileName = filePath.substring(filePath.lastIndexOf("/")+1,filePath.lastIndexOf("."));
 			ci.ConvertDavToMp4(progressListner, filePath,MP4PATH, fileName);
 			// mCurCount indexes mEachFileSizeList, which was filled in the same order as
-			// mChooseFileList.
+			// convertFileList.
 			mConveredBytes += mEachFileSizeList.get(mCurCount);
 			mCurCount++;
 		}
