@@ -677,6 +677,9 @@ public class FilePlayBackActivity extends BaseActivity
     }
     if (this.mPlayWindow != null)
       this.mPlayWindow.setWindowListener(null);
+    stopHide();
+    this.mManager.setCallBack(null);
+    this.mManager.unInit();
 
     super.onDestroy();
   }

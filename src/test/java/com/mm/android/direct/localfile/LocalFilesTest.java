@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -161,6 +162,12 @@ public class LocalFilesTest {
 		click(player.findViewById(R.id.title_left_image));
 		assertTrue(player.isFinishing());
 		assertFalse(window.isStreamPlayed(0));
+		// closed without its back button, the player still stops
+		ActivityController<FilePlayBackActivity> again = Robolectric.buildActivity(FilePlayBackActivity.class, play).setup();
+		ShadowLooper.idleMainLooper();
+		again.pause().stop().destroy();
+		ShadowLooper.idleMainLooper();
+		assertFalse(((PlayWindow) again.get().findViewById(R.id.playwindow)).isStreamPlayed(0));
 
 		// export the recordings to MP4
 		View title = grid.getParentFragment().getView();
