@@ -137,6 +137,7 @@ public class PlaybackFragment extends BaseFragment
     //回放窗口对应播放回放图像通道id
     private int[] mPlaybackChannelID = new int[] { -100, -100, -100, -100 };
     private HashMap<Long, String> mDownloadName = new HashMap<Long, String>();
+    private HashMap<Long, Long> mDownloadLoginID = new HashMap<Long, Long>();
     private View mGuideCutLayout;
     private String mToolBarDeviceName;
     private boolean mIsDestroy;
@@ -948,12 +949,14 @@ public class PlaybackFragment extends BaseFragment
                 if (session != 0) {
                     mDownloadName.put(session,
                             paths[0].substring(paths[0].lastIndexOf("/") + 1, paths[0].lastIndexOf(".")));
+                    mDownloadLoginID.put(session, loginID);
                     System.out.println(mDownloadName.toString());
                     showToast(R.string.pb_start_download_record);
                 } else {
                     // If the download could not start, the thumbnail taken for it is deleted.
                     deletePic(paths[1]);
                     showToast(ErrorHelper.getError(INetSDK.GetLastError(), getActivity()));
+                    INetSDK.Logout(loginID);
                 }
                 hindProgressDialog();
             }
@@ -972,11 +975,11 @@ public class PlaybackFragment extends BaseFragment
     }
 
     private void stopHideHorMenuThread() {
+        mbHideHorMenu = false;
+        mShowSecond = 0;
+        mHideMenuThread = null;
         if (mIsPortrait == false) {
-            mbHideHorMenu = false;
-            mShowSecond = 0;
             mMenuLayoutHor.clearAnimation();
-            mHideMenuThread = null;
         }
     }
 
@@ -1108,6 +1111,16 @@ public class PlaybackFragment extends BaseFragment
 		// returned. The short task name was stored under that same handle once the download
 		// started.
 		String taskName = mDownloadName.get(lPlayHandle);
+		if (dwDownLoadSize == -1) {
+			final Long downloadLoginID = mDownloadLoginID.remove(lPlayHandle);
+			if (downloadLoginID != null) {
+				mHandler.post(new Runnable() {
+					public void run() {
+						INetSDK.Logout(downloadLoginID);
+					}
+				});
+			}
+		}
 		if (CutDownloadProgress.listener != null){
 			CutDownloadProgress.listener.onCutDownloadProgress(downLoadPos, taskName);
 		}
@@ -1356,6 +1369,7 @@ public class PlaybackFragment extends BaseFragment
 
     public void onDestroyView() {
         LogHelper.d("PlaybackFragment", "onDestroyView", null);
+        stopHideHorMenuThread();
         super.onDestroyView();
     }
 
@@ -1379,7 +1393,7 @@ public class PlaybackFragment extends BaseFragment
                         Device device = DeviceManager.instance().getDeviceByID(deviceId);
                         // Only windows on the current page whose device matches the disconnected
                         // one are stopped.
-                        if ((device != null) && (device.getId() == deviceId)) {
+                        if ((device != null) && (Integer.parseInt(camera.loginParam.deviceID) == deviceId)) {
                             Channel channel = ChannelManager.instance().getChannelByDIDAndNum(deviceId, camera.channel);
                             if (channel != null) {
                                 String errorMsg = getActivity().getString(R.string.dev_state_disconnected) + " - "

@@ -56,9 +56,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -152,6 +154,13 @@ public class PlaybackTest {
 		return window;
 	}
 
+	/** The device logins the simulator holds. */
+	private static int logins() throws Exception {
+		Field f = DeviceSim.class.getDeclaredField("logins");
+		f.setAccessible(true);
+		return ((Map<?, ?>) f.get(null)).size();
+	}
+
 	private static void drag(View bar, float dx) {
 		float x = bar.getWidth() / 2f, y = bar.getHeight() / 2f;
 		long t = android.os.SystemClock.uptimeMillis();
@@ -178,6 +187,16 @@ public class PlaybackTest {
 		assertEquals(camera.beginTime, window.getCurTime(0));
 		assertEquals(camera.endTime, TimeUtils.NetTimeToSecode(((NET_RECORDFILE_INFO) cell.getRecordfiles()
 				.get(cell.getRecordfiles().size() - 1)).endtime));
+
+		// another device going off leaves the window of the recorder playing
+		Device ipc = new Device(0, "IPC", DeviceSim.device("ipc").serial, "37778", "admin", "admin123", 1, "uid", 1, 2);
+		DeviceManager.instance().addDevice(ipc);
+		ipc.setId(DBHelper.instance().getSequence("devices"));
+		ChannelManager.instance().insertChannelsByDid(ipc.getId(), 1, "Cam");
+		assertTrue(LoginModule.instance().getLoginHandle(ipc).handle != 0);
+		DeviceSim.setOnline("ipc", false);
+		ShadowLooper.idleMainLooper();
+		assertTrue(window.isStreamPlayed(0));
 	}
 
 	@Test
@@ -277,6 +296,7 @@ public class PlaybackTest {
 		assertEquals("A clip may be at most 30 minutes long.", ShadowToast.getTextOfLatestToast());
 		drag(bar, bar.getWidth() * 30 / 60f);
 		click(root.findViewById(R.id.cut_stop));
+		int logins = logins();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> files("snapshot/video", ".dav").length == 2);
 		waitFor(() -> "Downloading the clip; see local files.".equals(ShadowToast.getTextOfLatestToast()));
@@ -290,6 +310,8 @@ public class PlaybackTest {
 		assertNotNull(cut);
 		assertEquals(600, Long.parseLong(cut.getProperty("end")) - Long.parseLong(cut.getProperty("start")), 30);
 		assertEquals(2, files("snapshot/video", ".jpg").length);
+		// the clip's own login ends with its download
+		waitFor(() -> logins() == logins);
 	}
 
 	@Test
