@@ -70,6 +70,7 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack, ILoginSt
 	private boolean mIsShowPic;
 	private String mKeyPath = ""; 
 	private int mTotalCount = 0;
+	private int mShownIndex = 0;
 	private HashMap<Integer, String> mLocalImagePaths=new HashMap<Integer, String>();
 	public PlaybackPictureManager(){
 		LoginModule.instance().attachLoginStateChangeListener(this);
@@ -110,7 +111,7 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack, ILoginSt
 				}
 				//执行下载操作 并更新下载的位置
 				synchronized (mLockIndex) {
-					String fileName = String.format("%04d%02d%02d%02d%02d%02d.jpg", mFileInfos[mCurDownIndex].starttime.dwYear,
+					String fileName = String.format(Locale.US, "%04d%02d%02d%02d%02d%02d.jpg", mFileInfos[mCurDownIndex].starttime.dwYear,
 							mFileInfos[mCurDownIndex].starttime.dwMonth,
 							mFileInfos[mCurDownIndex].starttime.dwDay,
 							mFileInfos[mCurDownIndex].starttime.dwHour,
@@ -234,6 +235,7 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack, ILoginSt
 	}
 
 	private void showBitmap(String filePath) {
+		mShownIndex = mCurShowIndex;
 		if (mCallBack != null) {
 			mCallBack.showPicture(filePath);
 			mCallBack.changeProgress(mCurShowIndex, mFileInfos[mCurShowIndex].starttime);
@@ -413,9 +415,9 @@ public class PlaybackPictureManager implements CB_fDownLoadPosCallBack, ILoginSt
 				return false;
 			}
 		}
-		// Uses the picture at the current show index; the copy fails when that file is not
+		// Uses the picture that was last shown; the copy fails when that file is not
 		// downloaded yet.
-		String name = getFileName(mFileInfos[mCurShowIndex]);
+		String name = getFileName(mFileInfos[mShownIndex]);
 		String filepath = mBaseFilePath + name;
 		String destpath = path + name;
 		File fromFile = new File(filepath);
