@@ -78,6 +78,7 @@ public class CalendarPopupWindow extends PopupWindow implements View.OnClickList
 	public void onDayClicked(AdapterView<?> adapter, View view, int position, long id, Day day) {
 		// Date years count from 1900, so a calendar year of 2015 is stored as 115; the month is
 		// passed through unchanged, so Day must be 0-based like Date.
+		mSelectedDate.setDate(1);
 		mSelectedDate.setYear(day.getYear() - 1900);
 		mSelectedDate.setMonth(day.getMonth());
 		mSelectedDate.setDate(day.getDay());
