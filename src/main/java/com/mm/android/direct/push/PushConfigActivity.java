@@ -259,7 +259,7 @@ public class PushConfigActivity extends BaseActivity implements C2DMRegisterList
 				} else {
 					showProgressDialog(getString(R.string.common_msg_wait), false);
 					// The registration wait and the device calls block, so they run off the UI
-					// thread. onDestroy joins this thread before teardown.
+					// thread. onDestroy interrupts this thread's wait before teardown.
 					mStartPushThread = new Thread(new Runnable() {
 
 						@Override
@@ -273,6 +273,7 @@ public class PushConfigActivity extends BaseActivity implements C2DMRegisterList
 									        PushConfigActivity.this);
 								} catch (Exception e) {
 									showToast(R.string.push_push_failed);
+									hindProgressDialog();
 									return;
 								}
 
@@ -284,7 +285,9 @@ public class PushConfigActivity extends BaseActivity implements C2DMRegisterList
 										mEvent.wait(30 * 1000);
 									}
 								} catch (InterruptedException e) {
-									e.printStackTrace();
+									// onDestroy cut the wait short: the screen is gone, so
+									// nothing more is shown or sent.
+									return;
 								}
 								// The id is read back from C2DMessaging, not from the callback
 								// argument. Success needs both the event flag and a non-empty id.
@@ -615,6 +618,7 @@ public class PushConfigActivity extends BaseActivity implements C2DMRegisterList
 						mSwitchBtn.setSelected(true);
 						mSwitchOpenView.setVisibility(View.VISIBLE);
 						mRightBtn.setVisibility(View.VISIBLE);
+						mAdapter.notifyDataSetChanged();
 					}
 				});
 				hindProgressDialog();
@@ -1164,11 +1168,7 @@ public class PushConfigActivity extends BaseActivity implements C2DMRegisterList
 	protected void onDestroy() {
 		if (mStartPushThread != null) {
 			if (mStartPushThread.isAlive()) {
-				try {
-					mStartPushThread.join();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
+				mStartPushThread.interrupt();
 			}
 		}
 		hindProgressDialog();
