@@ -187,17 +187,20 @@ public class PushEventsTabActivity extends FragmentActivity {
 			if (msgStr[3].equals("AlarmLocal")) {
 				// Only a local alarm is clamped to the last channel. Example: with 4 channels and
 				// index 6, the index becomes 3. Any other alarm kind keeps the out-of-range index
-				// and fails on the get below.
+				// and is left without a channel.
 				if (channels.size() - 1 < Integer.valueOf(channelNum)) {
 					int maxChannelNum = channels.size() - 1;
 					channelNum = maxChannelNum + "";
 				}
 			}
 			
-			Channel channel = channels.get(Integer.parseInt(channelNum));
-			if (channel != null) {
-				channelId = channel.getId();
-				channelName = channel.getName();
+			int index = Integer.parseInt(channelNum);
+			if (index >= 0 && index < channels.size()) {
+				Channel channel = channels.get(index);
+				if (channel != null) {
+					channelId = channel.getId();
+					channelName = channel.getName();
+				}
 			}
 		}
 		// channelId stays -1 and channelName stays null when the list slot held null.
@@ -327,7 +330,7 @@ public class PushEventsTabActivity extends FragmentActivity {
 	 * 显示图片回看界面.
 	 */
 	private void showPhotoFragment() {
-		if(!isRequest){
+		if(!isRequest && pushMsg != null){
 			videoTag.setSelected(false);
 			photoTag.setSelected(true);
 			liveTag.setSelected(false);
@@ -346,7 +349,7 @@ public class PushEventsTabActivity extends FragmentActivity {
 	 * 显示视频回看界面.
 	 */
 	private void showVideoFragment() {
-		if(!isRequest){
+		if(!isRequest && pushMsg != null){
 			videoTag.setSelected(true);
 			photoTag.setSelected(false);
 			liveTag.setSelected(false);

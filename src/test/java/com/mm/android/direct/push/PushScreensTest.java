@@ -224,5 +224,10 @@ public class PushScreensTest {
 		AlarmRig.waitFor(() -> tabs.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof LivePreviewFragment);
 		Fragment live = tabs.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
 		assertEquals(record, live.getArguments().getString("msg"));
+
+		Intent beyond = new Intent(open).putExtra("msg", record.replace("::2::", "::8::"));
+		final PushEventsTabActivity other = Robolectric.buildActivity(PushEventsTabActivity.class, beyond).setup().get();
+		AlarmRig.waitFor(() -> other.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof PlaybackFragment);
+		assertEquals(-1, other.getSupportFragmentManager().findFragmentById(R.id.fragment_content).getArguments().getInt("channelId"));
 	}
 }
