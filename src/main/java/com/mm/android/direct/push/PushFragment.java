@@ -115,13 +115,15 @@ public class PushFragment extends BaseFragment {
 		InitUI(contentView);
 
 		// For a push event, PushMessageActivity is opened with this fragment's full arguments.
-		// This happens every time the view is created, so recreating the view opens it again.
+		// This happens only once; the flag is then cleared so recreating the view does not reopen it.
 		if (mIsPushEvent) {
 			Intent PushMessageIntent = new Intent();
 			Bundle bundl = getArguments();
 			PushMessageIntent.putExtras(bundl);
 			PushMessageIntent.setClass(mActivity, PushMessageActivity.class);
 			startActivity(PushMessageIntent);
+			mIsPushEvent = false;
+			bundl.putBoolean("isPushEvent", false);
 		}
 		return contentView;
 	}
