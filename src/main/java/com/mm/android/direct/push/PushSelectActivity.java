@@ -30,6 +30,7 @@ public class PushSelectActivity extends BaseActivity {
 	public static final String TITLE = "title";
 	public static final String EVENTID = "eventId";
 	public static final String DATA = "data";
+	private static final String PUSH_NODE_INDEX = "pushNodeIndex";
 
 	private Bundle getBundleByParams(ArrayList<CommonSpinnerItem> array,
 			String title, boolean mutSelect, int eventid) {
@@ -190,6 +191,12 @@ public class PushSelectActivity extends BaseActivity {
 		}
 		setContentView(R.layout.common_list);
 		initDate();
+		if (savedInstanceState != null && mPushNodes != null) {
+			int index = savedInstanceState.getInt(PUSH_NODE_INDEX, -1);
+			if (index >= 0 && index < mPushNodes.size()) {
+				mPushNode = mPushNodes.get(index);
+			}
+		}
 		View view = UIUtility.getRootView(this);
 		initViewElement(view);
 	}
@@ -226,5 +233,8 @@ public class PushSelectActivity extends BaseActivity {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		if (mPushNode != null && mPushNodes != null) {
+			outState.putInt(PUSH_NODE_INDEX, mPushNodes.indexOf(mPushNode));
+		}
 	}
 }
