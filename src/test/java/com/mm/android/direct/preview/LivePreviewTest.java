@@ -497,6 +497,25 @@ public class LivePreviewTest {
     }
 
     @Test
+    public void anAlarmOutputModeTheRecorderRefusesIsShownAndSentNoMore() throws Exception {
+        openChannels(4);
+        click(R.id.menu_alarm);
+        ViewGroup rows = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.alarm_layout);
+        waitFor(() -> rows.getChildCount() == 2);
+        DeviceSim.device("nvr").password = "changed";
+        LoginModule.instance().logOut(nvr.getId());
+        int toasts = ShadowToast.shownToastCount();
+        rows.getChildAt(1).findViewById(R.id.device_alarm_trigger_manual).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertTrue(rows.getChildAt(1).findViewById(R.id.device_alarm_trigger_off).isSelected());
+        DeviceSim.device("nvr").password = "admin123";
+        rows.getChildAt(0).findViewById(R.id.device_alarm_trigger_auto).performClick();
+        waitFor(() -> DeviceSim.device("nvr").triggerModes[0] == 2);
+        assertEquals(0, DeviceSim.device("nvr").triggerModes[1]);
+    }
+
+    @Test
     public void aZeroChannelPlaysTheRecordersMultiViewWithoutStreamOrPtz() throws Exception {
         nvr.setSupportPreview(true);
         ChannelManager.instance().insertZeroChannel(nvr, 8);

@@ -297,17 +297,30 @@ public class AlarmPopWindow implements AlarmOutModule.AlarmOutCallBack {
         if(result != 0){
             Toast.makeText(mContext, ErrorHelper.getError(20004, mContext), Toast.LENGTH_SHORT).show();
             for (int i = 0; i < mAlarmTriggerModes.length; i++) {
-                // On failure both the confirmed and the working modes are overwritten with the
-                // list passed back, so both arrays take on whatever that list holds.
-                mAlarmTriggerModes[i] = CloneUtils.clone(triggerList[i]);
-                mTempAlarmTriggerModes[i] = CloneUtils.clone(triggerList[i]);
+                // On failure the working modes are reset to the confirmed ones and the option
+                // buttons are shown for the confirmed modes again.
+                mTempAlarmTriggerModes[i] = CloneUtils.clone(mAlarmTriggerModes[i]);
             }
+            restoreTriggerSelection();
         } else {
             // On success the modes sent to the device become the confirmed ones; the radio
             // selection was already switched at click time.
             for (int i = 0; i < mTempAlarmTriggerModes.length; i++) {
                 mAlarmTriggerModes[i] = CloneUtils.clone(mTempAlarmTriggerModes[i]);                
             }
+        }
+    }
+
+    /**
+     * Selects each row's option for its confirmed mode; row k of mParent is output k, as built in
+     * onQueryAlarmTriggerMode.
+     */
+    private void restoreTriggerSelection() {
+        for (int k = 0; k < mParent.getChildCount(); k++) {
+            View row = mParent.getChildAt(k);
+            row.findViewById(R.id.device_alarm_trigger_auto).setSelected(mAlarmTriggerModes[k].mode == 2);
+            row.findViewById(R.id.device_alarm_trigger_manual).setSelected(mAlarmTriggerModes[k].mode == 1);
+            row.findViewById(R.id.device_alarm_trigger_off).setSelected(mAlarmTriggerModes[k].mode == 0);
         }
     }
 
