@@ -85,6 +85,10 @@ public class ChannelConfigActivity extends BaseActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.channel_config);
 		initData();
+		if (null == mDevice) {
+			finish();
+			return;
+		}
 		getViewElement();
 	}
 
