@@ -278,6 +278,8 @@ public class FlashPopWindow implements ConfigManager.ConfigCallback {
 				showMyDialog(R.string.common_msg_dev_not_supported, true);
 			} else {
 				mFlashLight = (CFG_FLASH_LIGHT) obj;
+				oldEnable = mFlashLight.bEnable;
+				oldBrightness = mFlashLight.nBrightness;
 				InitUI(mRootView);
 			}
 		}
