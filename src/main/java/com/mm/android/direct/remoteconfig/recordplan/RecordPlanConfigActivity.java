@@ -38,6 +38,7 @@ public class RecordPlanConfigActivity extends BaseActivity implements GetRecordP
 
     private Device mDevice;
     private int mCurrentChannelId;
+    private int mPendingChannelId;
     private int mChannelSize;
     private String[] mChannelNames;
 
@@ -187,11 +188,11 @@ public class RecordPlanConfigActivity extends BaseActivity implements GetRecordP
     }
 
     private void onChannelChanged(int newChannel) {
-        // The channel id changes before the fetch finishes. If the fetch fails, the label shows
-        // the new channel while mRecordPlan still holds the old channel's plan.
+        // The channel id changes only after the fetch succeeds. If the fetch fails, the label and
+        // mRecordPlan both stay on the old channel.
         showProgressDialog(R.string.common_msg_get_cfg, false);
-        mCurrentChannelId = newChannel;
-        RecordPlanModule.instance().getRecordPlanAsync(mDevice, mCurrentChannelId, this);
+        mPendingChannelId = newChannel;
+        RecordPlanModule.instance().getRecordPlanAsync(mDevice, mPendingChannelId, this);
     }
 
     private void onPlanChanged(CFG_RECORD_INFO record) {
@@ -258,6 +259,7 @@ public class RecordPlanConfigActivity extends BaseActivity implements GetRecordP
         // On failure the previous plan is kept and redrawn, so the screen keeps showing old data
         // alongside the error toast.
         if (nResultCode == 0) {
+            mCurrentChannelId = mPendingChannelId;
             mRecordPlan = record;
         } else {
             showToast(ErrorHelper.getError(20004, this));
