@@ -97,12 +97,12 @@ public class RecordScheduleView extends View{
         FontMetrics fm = paint.getFontMetrics();
         float fontHeight = fm.bottom - fm.top;
         float offsetY = (fontHeight + cellHeight)/2;
-        for(int col = 0;col<mCol;col++){
+        for(int col = 0;col<mCol && col<mDateArray.length;col++){
             // This is the midpoint between the left edge of column col+1 and the left edge of the
             // next column. For example, with cellWidth 100 and col 0 it is (100+200)/2 = 150.
             float cellCentorCx = (int)((col+1)*cellWidth+(col+2)*cellWidth)>>1 ;
-            // mDateArray needs at least mCol entries here. setTimes can replace it with a shorter
-            // array, and then this index goes out of range.
+            // setTimes can replace mDateArray with a shorter array, so the loop stops at its
+            // length and the remaining header cells stay blank.
             canvas.drawText(mDateArray[col], cellCentorCx, offsetY, paint);
 
         }
