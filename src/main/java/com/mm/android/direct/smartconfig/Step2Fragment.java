@@ -186,6 +186,15 @@ public class Step2Fragment extends BaseFragment implements Runnable, View.OnClic
     }
 
     @Override
+    public void onDestroyView() {
+	// Puts the music stream back to the level saved when the view was created.
+	if (mAudioManager != null) {
+	    mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mCurrentVolume, 0);
+	}
+	super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
 	super.onViewCreated(view, savedInstanceState);
 	FragmentActivity activity = this.getActivity();

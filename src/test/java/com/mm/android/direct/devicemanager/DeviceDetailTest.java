@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -195,8 +196,11 @@ public class DeviceDetailTest {
 		final Activity config = Robolectric.buildActivity(SmartConfigActivity.class, steps).setup().get();
 		assertEquals("Home", ((TextView) config.findViewById(R.id.ssid)).getText().toString());
 		fill(config, R.id.wifi_pwd, "wifi-pass");
+		AudioManager audio = (AudioManager) config.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
 		config.findViewById(R.id.next).performClick();
 		DeviceRig.waitFor(() -> config.findViewById(R.id.start_preview) != null);
+		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
 		assertTrue(DeviceSim.device("wifi").onWifi);
 		Device porch = DeviceManager.instance().getAllDevice(0).get(1);
