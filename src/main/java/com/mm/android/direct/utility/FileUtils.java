@@ -130,9 +130,8 @@ public class FileUtils {
 
                         if (date.equals(currentDate)) {
                             perday.add(thumpPath);
-                            // The last group is stored only when the final array entry is a file
-                            // of the current day. It is lost when the last entry is a directory or
-                            // starts a new day.
+                            // The last group is stored here when the final array entry is a file
+                            // of the current day, and again after the loop for the other cases.
                             if (j == length - 1) {
                                 ArrayList<String> tempPics = new ArrayList<String>();
                                 tempPics.addAll(perday);
@@ -149,6 +148,9 @@ public class FileUtils {
                             currentDate = date;
                         }
                     }
+                }
+                if (!perday.isEmpty()) {
+                    pathsMap.put(currentDate, new ArrayList<String>(perday));
                 }
             }
         }
