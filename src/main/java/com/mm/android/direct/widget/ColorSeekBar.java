@@ -87,6 +87,9 @@ public class ColorSeekBar extends View
 
 		mHeight = h;
 		mWidth = w;
+		if (mThumb == null) {
+			return;
+		}
 		if (oldw > 0) {
 			// keep the thumb at the same relative position after a resize
 			int mThunmbXX = (int) (mThumbX/oldw*w);
