@@ -267,8 +267,7 @@ public class GestureImageView extends View {
 			mBitmap=BitmapFactory.decodeResource(mContext.getResources(), ResId);
 			setRect();
 		}
-		mBitmap=BitmapFactory.decodeResource(mContext.getResources(), ResId);
-		invalidate();
+		setBitmap(BitmapFactory.decodeResource(mContext.getResources(), ResId));
 	}
 	
 	/**
@@ -444,7 +443,7 @@ public class GestureImageView extends View {
 				    		mCurrentScale = 1;
 				    		} 
 				    }
-				    else if (Math.abs(desx)<10&&mListener!=null)
+				    else if (Math.abs(desx)<10&&Math.abs(desy)<10&&mListener!=null)
 				    {
 				    	mListener.onClick(this);
 				    }
