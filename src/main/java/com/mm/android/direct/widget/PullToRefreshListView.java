@@ -43,7 +43,9 @@ public class PullToRefreshListView extends ListView {
 		mHeader.addView(mProgress);
 		mHeader.addView(mTips);
 		mHeaderHeight = (int) (48 * getResources().getDisplayMetrics().density);
-		mHeader.setMinimumHeight(mHeaderHeight);
+		mProgress.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, mHeaderHeight));
+		mTips.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, mHeaderHeight));
+		mTips.setGravity(Gravity.CENTER);
 		addHeaderView(mHeader, null, false);
 		showHeader(0);
 	}
