@@ -135,6 +135,11 @@ public class SlipButton extends View {
                 invalidate();
                 Log.d("as","up");
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                isSliping = false;
+                currentX = isOn ? btn_Off.left : btn_On.left;
+                invalidate();
+                break;
             case MotionEvent.ACTION_OUTSIDE:
                 Log.d("as","1");
                 break;
