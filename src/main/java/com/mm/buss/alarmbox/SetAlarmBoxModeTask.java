@@ -77,9 +77,10 @@ public class SetAlarmBoxModeTask extends AsyncTask<Void, Void, Boolean> {
 		// The config is sized for the number of enabled parts, so pnAlarmInChannels holds exactly
 		// count entries.
 		CFG_COMMGLOBAL_INFO info = new CFG_COMMGLOBAL_INFO(count);
-		// A failed read is not checked, and the write below then sends whatever the struct held
-		// before.
-		GetDevConfig(FinalVar.CFG_CMD_COMMGLOBAL, info,handle.handle, 0, 4096 );
+		// A failed read ends the task, so the write below only sends a config read from the device.
+		if(!GetDevConfig(FinalVar.CFG_CMD_COMMGLOBAL, info,handle.handle, 0, 4096 )){
+			return false;
+		}
 
 		// Only the first scene is changed; its mode and the channels of the enabled parts replace
 		// what the device had.
