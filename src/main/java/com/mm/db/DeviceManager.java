@@ -611,7 +611,7 @@ public class DeviceManager {
         if (newDeviceType != originDeviceType) {
             Device dev = getDeviceByID(deviceId);
             if (dev != null) {
-                dev.setDeviceType(originDeviceType);
+                dev.setDeviceType(newDeviceType);
                 return updateDevice(dev);
             }
         }
