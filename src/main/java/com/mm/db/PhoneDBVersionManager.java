@@ -30,7 +30,7 @@ public class PhoneDBVersionManager {
             }else{
                 // Exceptions are printed and swallowed. endTransaction without success rolls the
                 // step back and leaves the version as it was, so the step is retried on the next
-                // upgrade while later steps still run.
+                // upgrade; later steps wait until it succeeds.
                 db.beginTransaction();
                 try{
                     StringBuilder sql = new StringBuilder();
@@ -157,7 +157,10 @@ public class PhoneDBVersionManager {
                     while(cur.moveToNext()){
                         StringBuffer mapVal = new StringBuffer();
                         String map = cur.getString(cur.getColumnIndex("channelMap"));
-                        // A null channelMap throws here, which rolls back this whole step.
+                        // A null channelMap is left as it is.
+                        if (map == null) {
+                            continue;
+                        }
                         String[] maps = map.split(",");
                         for(int i = 0, length = maps.length; i < length; ++i){
                             String val = maps[i].split("&")[0];
@@ -286,6 +289,9 @@ public class PhoneDBVersionManager {
      */
     public void upgradeDatabase(SQLiteDatabase db, Context context){
         upgradeToVersion100(db, context);
+        if (db.getVersion() < 100) {
+            return;
+        }
         upgradeToVersion101(db);
         upgradeToVersion102(db);
         upgradeToVersion103(db);

@@ -94,6 +94,19 @@ public class DataLayerTest {
 	}
 
 	@Test
+	public void upgradeOfAGroupWithoutChannelMapStillAddsTheNewColumns() {
+		DBHelper.instance().initDataBase(app, DBHelper.DB_TYPE.PAD);
+		DBHelper.instance().getDatabase().execSQL("INSERT INTO devices(ip,port,devicename,channelcount) VALUES('old.example',37777,'Old',1)");
+		DBHelper.instance().getDatabase().execSQL("INSERT INTO channels(did,num,name) VALUES(1,0,'A')");
+		DBHelper.instance().getDatabase().execSQL("INSERT INTO groups(name) VALUES('Empty')");
+
+		DBHelper.instance().initDataBase(app, DBHelper.DB_TYPE.PHONE);
+
+		assertEquals(-1, ChannelManager.instance().getChannelByID(1).getPreviewNo());
+		assertEquals(3, DeviceManager.instance().getDeviceByID(1).getDeviceType());
+	}
+
+	@Test
 	public void deviceChannelsAreAddedRenamedResizedAndDeleted() {
 		DBHelper.instance().initDataBase(app, DBHelper.DB_TYPE.PHONE);
 		int did = addDevice("Hall", 3);
