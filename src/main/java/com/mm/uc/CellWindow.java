@@ -366,6 +366,7 @@ public class CellWindow extends LinearLayout implements ICellWinow, IWindow {
 
     void initCellWindow(Context context, IMessage msg, IWindowPolicy policy) {
         mMessage = msg;
+        mPolicy = policy;
         Log.d("apptest", "initCellWindow win: " + this + " msg:"+mMessage);
 
         setBackgroundColor(Color.GRAY);
@@ -790,8 +791,8 @@ public class CellWindow extends LinearLayout implements ICellWinow, IWindow {
     }
     
     public void setToolbarPosOnButtom() {
-        LinearLayout.LayoutParams pars = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.FILL_PARENT, mResource
+        RelativeLayout.LayoutParams pars = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.FILL_PARENT, mResource
                         .getToolbarHeight());
         mToolbar.setLayoutParams(pars);
         mToolbar.requestLayout();
