@@ -531,7 +531,7 @@ public class PlayWindow extends android.widget.RelativeLayout implements IMessag
     /** A second camera for window winIndex whose player reports as winIndex + base. */
     public void addBrotherCamera(int winIndex, int base, Camera camera) {
         Integer oldBase = mBrotherBase.get(winIndex);
-        if (oldBase != null && !mBrotherActive.contains(winIndex)) {
+        if (oldBase != null && (!mBrotherActive.contains(winIndex) || oldBase != base)) {
             stopPlayer(winIndex + oldBase);
         }
         mBrotherCameras.put(winIndex, camera);
