@@ -844,6 +844,7 @@ public class CloudFileListActivity extends BaseActivity {
 						FileInputStream fis = new FileInputStream(f);
 						if (fis != null) {
 							mBitmapLocal = BitmapFactory.decodeStream(fis);
+							fis.close();
 							if (mBitmapLocal != null && !mBitmapLocal.isRecycled()) {
 								holder.fileImage.setImageBitmap(mBitmapLocal);
 								BitmapCache.getInstance().addBitmap(filePath, mBitmapLocal);
@@ -948,11 +949,10 @@ public class CloudFileListActivity extends BaseActivity {
 						}
 					}
 				}
-				// This list is changed on the worker thread and only then is the adapter notified
-				// on the UI thread.
-				fileListData.removeAll(removedfileList);
+				// The list is changed on the UI thread, where the adapter reads it.
 				mHandler.post(new Runnable() {
 					public void run() {
+						fileListData.removeAll(removedfileList);
 						mDialogHelper.dismissProgressDialog();
 						fileListAdapter.notifyDataSetChanged();
 					}
