@@ -172,6 +172,8 @@ public class EventMessageFragment extends BaseFragment implements
 			boolean isPush = args.getBoolean("isPushEvent", false);
 			mIsPush = isPush;
 			if (isPush) {
+				// Cleared so that recreating the view does not open the event again.
+				args.putBoolean("isPushEvent", false);
 				String msg = args.getString("msg");
 				// Expects at least six "::"-separated fields, and index 3 is never read. For
 				// example, "box::uid7::2::x::time::15" refreshes message 15 of device uid7,
