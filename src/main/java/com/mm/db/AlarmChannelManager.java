@@ -93,14 +93,14 @@ public class AlarmChannelManager {
 	}
 
 	/**
-	 * True when no output of the device has this name yet (DialogActivity accepts a name on true).
+	 * True when an output of the device already has this name (DialogActivity then refuses it).
 	 */
 	public boolean nameExist(int did, String name) {
 		synchronized (DBHelper.instance()) {
 			Cursor c = DBHelper.instance().getDatabase().rawQuery("SELECT count(*) FROM alarmchannel WHERE did = ? AND name = ?",
 					new String[] { String.valueOf(did), name });
 			try {
-				return c.moveToNext() && c.getInt(0) == 0;
+				return c.moveToNext() && c.getInt(0) > 0;
 			} finally {
 				c.close();
 			}

@@ -175,8 +175,8 @@ public class DataLayerTest {
 		assertEquals(2, stored.get(1).getState());
 
 		AlarmChannelManager.instance().updateChannelName("Siren", did, 3);
-		assertFalse(AlarmChannelManager.instance().nameExist(did, "Siren"));
-		assertTrue(AlarmChannelManager.instance().nameExist(did, "Light"));
+		assertTrue(AlarmChannelManager.instance().nameExist(did, "Siren"));
+		assertFalse(AlarmChannelManager.instance().nameExist(did, "Light"));
 	}
 
 	@Test

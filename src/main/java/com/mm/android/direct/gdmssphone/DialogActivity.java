@@ -92,9 +92,9 @@ public class DialogActivity extends Activity {
             if (!UIUtility.stringFilter(alarmName)) {
                 mTextName.setError(getString(R.string.common_name_invalid));
             } else {
-                // The name is accepted only when nameExist returns true for this device. Any other
+                // The name is accepted only when nameExist returns false for this device. Any other
                 // result shows the name-exists error.
-                if (AlarmChannelManager.instance().nameExist(deviceID, alarmName)) {
+                if (!AlarmChannelManager.instance().nameExist(deviceID, alarmName)) {
                     result = true;
                 } else {
                     mTextName.setError(getString(R.string.common_name_exist));
