@@ -299,7 +299,7 @@ public class BitmapCache {
 		Bitmap bitmap = null;
 		if (hashRefs.containsKey(key)) {
 			MySoftRef ref = hashRefs.get(key);
-			bitmap = (Bitmap) ref.get();
+			bitmap = ref.get();
 		}
 		
 		return bitmap;

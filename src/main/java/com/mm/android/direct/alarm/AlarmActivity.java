@@ -824,8 +824,8 @@ public class AlarmActivity extends BaseFragmentActivity
 		public Object getChild(int paramInt1, int paramInt2) {
 			// A group with no entry in mChildren throws here; initData fills one list for every
 			// group index.
-			return ((List<MenuItem>) this.mChildren.get(Integer
-					.valueOf(paramInt1))).get(paramInt2);
+			return this.mChildren.get(Integer
+					.valueOf(paramInt1)).get(paramInt2);
 		}
 
 		public long getChildId(int paramInt1, int paramInt2) {
@@ -864,8 +864,8 @@ public class AlarmActivity extends BaseFragmentActivity
 		}
 
 		public int getChildrenCount(int paramInt) {
-			return ((List<MenuItem>) this.mChildren.get(Integer
-					.valueOf(paramInt))).size();
+			return this.mChildren.get(Integer
+					.valueOf(paramInt)).size();
 		}
 
 		public Object getGroup(int paramInt) {

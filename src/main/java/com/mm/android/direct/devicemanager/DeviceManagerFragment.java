@@ -413,7 +413,7 @@ public class DeviceManagerFragment extends BaseFragment implements AlarmOutModul
 				holder = (ViewHolder) arg1.getTag();
 			}
 			
-			Device info = (Device) mList.get(arg0);
+			Device info = mList.get(arg0);
 			// An empty or null user name gets the error icon, which marks a device whose
 			// credentials are not filled in.
 			if (info.getUserName() != null && !"".equals(info.getUserName())) {

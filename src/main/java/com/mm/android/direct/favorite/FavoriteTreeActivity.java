@@ -213,7 +213,7 @@ public class FavoriteTreeActivity extends BaseActivity {
             current = null;
             // The position is an index into mParentList, the visible rows, because the adapter is
             // built from that list.
-            current = (ListElement) mParentList.get(position);
+            current = mParentList.get(position);
 
             if (current.isMhasChild()) {
                 // 视频设备

@@ -338,7 +338,7 @@ public class DeviceListPlaybackActivity extends BaseActivity implements ITimeSta
 				view = convertView;
 				viewHolder = (ViewHolder)view.getTag();
 			}
-			ListElement listel = (ListElement)mShowList.get(position);
+			ListElement listel = mShowList.get(position);
 			viewHolder.title.setText(listel.getName());
 			// A new listener is bound on every bind, because recycled views must toggle the
 			// element now shown, not the one the view first displayed.

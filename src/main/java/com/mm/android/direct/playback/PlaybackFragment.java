@@ -1468,7 +1468,7 @@ public class PlaybackFragment extends BaseFragment
         }
         // When a play finishes, the position rewinds to the start of the first record file, in
         // seconds from the cell's start date. This assumes the list has at least one entry.
-        cell.setCurPos(TimeUtils.NetTimeToSecode(((NET_RECORDFILE_INFO) cell.getRecordfiles().get(0)).starttime)
+        cell.setCurPos(TimeUtils.NetTimeToSecode(cell.getRecordfiles().get(0).starttime)
                 - cell.getStartDate().getTime() / 1000);
         mHandler.post(new Runnable() {
             @Override

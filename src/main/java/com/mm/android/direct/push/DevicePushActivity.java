@@ -64,8 +64,8 @@ public class DevicePushActivity
   private PushDevice getPushDeviceByDid(int deviceId)
   {
     for (int i = 0; i < this.mPushDevices.size(); i++) {
-      if (((PushDevice)this.mPushDevices.get(i)).getDeviceId() == deviceId) {
-        return (PushDevice)this.mPushDevices.get(i);
+      if (this.mPushDevices.get(i).getDeviceId() == deviceId) {
+        return this.mPushDevices.get(i);
       }
     }
     return null;
@@ -282,7 +282,7 @@ public class DevicePushActivity
           Thread[] threads = new Thread[size];
           for (int i = 0; i < size; i++)
           {
-            final int deviceId = ((Integer)mRepushDids.get(i)).intValue();
+            final int deviceId = mRepushDids.get(i).intValue();
             threads[i] = new Thread("DevicePushFragment_" + ++mThreadIndex)
             {
               public void run()
@@ -443,7 +443,7 @@ public class DevicePushActivity
       holder.mPushState.setVisibility(0);
       holder.mArrowIcon.setVisibility(0);
       holder.mArrowIcon.setImageResource(R.drawable.devicemanager_arrow_select);
-      PushDevice pushDevice = (PushDevice)mPushDevices.get(position);
+      PushDevice pushDevice = mPushDevices.get(position);
       int deviceId = pushDevice.getDeviceId();
       String name = pushDevice.getName();
       // the hint carries the device id for the item click handler

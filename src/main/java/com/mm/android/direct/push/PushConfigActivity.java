@@ -974,7 +974,7 @@ public class PushConfigActivity extends BaseActivity implements C2DMRegisterList
 	 */
 	private void initPushList() {
 		mPushList = new ArrayList<PushItem>();
-		mPushList = (ArrayList<PushItem>) PushManager.instance().getPushItemsByDid(mDeviceId);
+		mPushList = PushManager.instance().getPushItemsByDid(mDeviceId);
 		for (int i = 0; i < mPushParents.size(); i++) {
 			PushNode parent = mPushParents.get(i);
 			switch (parent.getId()) {

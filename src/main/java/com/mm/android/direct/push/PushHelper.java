@@ -161,7 +161,7 @@ public class PushHelper implements C2DMRegisterListenter {
 
 		for (Map.Entry<String, ArrayList<Integer>> strings : objMap.entrySet()) {
 			String key = strings.getKey();
-			ArrayList<Integer> value = (ArrayList<Integer>) strings.getValue();
+			ArrayList<Integer> value = strings.getValue();
 			// The empty list substitutes for null only for logging; the map still holds null.
 			if (value == null) {
 				value = new ArrayList<Integer>();

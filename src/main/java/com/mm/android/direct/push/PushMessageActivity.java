@@ -310,7 +310,7 @@ public class PushMessageActivity extends BaseActivity implements C2DMReciveListe
         lv.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> av, View v, final int position, long id) {
-                final String msgs = ((String) mDeviceList.get((int) id).get("alarmKey"))
+                final String msgs = mDeviceList.get((int) id).get("alarmKey")
                         .toString();
 
                 new AlertDialog.Builder(PushMessageActivity.this)
@@ -571,15 +571,15 @@ public class PushMessageActivity extends BaseActivity implements C2DMReciveListe
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            String strDeviceName = ((String) mDeviceList.get(position).get("deviceId")).toString();
-            String strChannelNumber = ((String) mDeviceList.get(position).get("channelNum")).toString();
-            String strAlarmKey = ((String) mDeviceList.get(position).get("alarmId")).toString();
-            String strName = ((String) mDeviceList.get(position).get("alarmDevice")).toString();
-            String strTime = ((String) mDeviceList.get(position).get("alarmTime")).toString();
-            String strType = ((String) mDeviceList.get(position).get("alarmType")).toString();
-            String strKeyType = ((String) mDeviceList.get(position).get("alarmKeyType")).toString();
+            String strDeviceName = mDeviceList.get(position).get("deviceId").toString();
+            String strChannelNumber = mDeviceList.get(position).get("channelNum").toString();
+            String strAlarmKey = mDeviceList.get(position).get("alarmId").toString();
+            String strName = mDeviceList.get(position).get("alarmDevice").toString();
+            String strTime = mDeviceList.get(position).get("alarmTime").toString();
+            String strType = mDeviceList.get(position).get("alarmType").toString();
+            String strKeyType = mDeviceList.get(position).get("alarmKeyType").toString();
 
-            String isRead = ((String) mDeviceList.get(position).get("alarmRead")).toString();
+            String isRead = mDeviceList.get(position).get("alarmRead").toString();
             if (isRead.equals("1")) {
                 holder.AlarmIcon.setImageResource(R.drawable.push_message_s);
                 holder.AlarmName.setTextColor(Color.rgb(127, 127, 127));
@@ -592,10 +592,10 @@ public class PushMessageActivity extends BaseActivity implements C2DMReciveListe
                 holder.AlarmType.setTextColor(Color.rgb(0, 0, 0));
             }
 
-            String strMsg = ((String) mDeviceList.get(position).get("alarmMsg")).toString();
+            String strMsg = mDeviceList.get(position).get("alarmMsg").toString();
             String strTemp = strTime.substring(strTime.indexOf("-") + 1);
 
-            String pushType = ((String) mDeviceList.get(position).get("alarmPushType")).toString();
+            String pushType = mDeviceList.get(position).get("alarmPushType").toString();
 
             holder.AlarmMsg.setHint(strMsg);
             holder.AlarmMsg.setText(pushType);

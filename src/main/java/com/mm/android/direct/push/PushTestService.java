@@ -51,7 +51,7 @@ public class PushTestService extends Service {
 					case CCTV:
 						// If the device id is unknown, the tick is dropped without incrementing
 						// mPushId.
-						Device device = (Device) DeviceManager.instance()
+						Device device = DeviceManager.instance()
 								.getDeviceByID(devID);
 						if (device != null) {
 							uuid = device.getUid();

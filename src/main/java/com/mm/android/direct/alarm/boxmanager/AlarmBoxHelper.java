@@ -422,7 +422,7 @@ public class AlarmBoxHelper {
 			}
 			for (AlarmPart alarmPart : alarmParts) {
 				// get from DB
-				AlarmPart savedAlarmPoint = (AlarmPart) AlarmPartManager
+				AlarmPart savedAlarmPoint = AlarmPartManager
 						.instance().getAlarmPartByPartSn(
 								alarmPart.getSnName());
 				// Throws if the part's serial number is not in the database, since the result is
@@ -441,7 +441,7 @@ public class AlarmBoxHelper {
 			}
 			for (AlarmPart alarmPart : alarmParts) {
 				// get from DB
-				AlarmPart savedAlarmPoint = (AlarmPart) AlarmPartManager
+				AlarmPart savedAlarmPoint = AlarmPartManager
 						.instance().getAlarmPartByPartSn(
 								alarmPart.getSnName());
 				alarmPart.setModeState(savedAlarmPoint.getModeState());
@@ -461,7 +461,7 @@ public class AlarmBoxHelper {
 			if(AlarmBoxHelper.hasModeConfig(sp, device, AlarmBoxMode.CUSTOM)) {
 				for (AlarmPart alarmPart : alarmParts) {
 					// get from DB
-					AlarmPart savedAlarmPoint = (AlarmPart) AlarmPartManager
+					AlarmPart savedAlarmPoint = AlarmPartManager
 							.instance().getAlarmPartByPartSn(
 									alarmPart.getSnName());
 					alarmPart.setModeState(savedAlarmPoint.getModeState());
@@ -476,9 +476,9 @@ public class AlarmBoxHelper {
 	 * triangle below it.
 	 */
 	public static void switchBackGround(Context context, View holder, boolean collapse) {
-		View bodyLayout = (View) holder
+		View bodyLayout = holder
 				.findViewById(R.id.body);
-		View triangle = (View) holder.findViewById(R.id.triangle);
+		View triangle = holder.findViewById(R.id.triangle);
 		ImageView view = (ImageView) ((LinearLayout) triangle)
 				.getChildAt(0);
 		RelativeLayout.LayoutParams layout1 = new RelativeLayout.LayoutParams(

@@ -599,7 +599,7 @@ public class MotionDetectConfigActivity extends BaseActivity implements View.OnC
 			intent.putExtra("motionDetect", mMotionInfo);
 			// The channel list index is assumed to match mCurChannel, the index into the normal
 			// channel names.
-			Channel channel = (Channel) ChannelManager.instance().getChannelsByDid(deviceId).get(mCurChannel);
+			Channel channel = ChannelManager.instance().getChannelsByDid(deviceId).get(mCurChannel);
 			intent.putExtra("channel_id", channel.getId());
 			intent.setClass(this, DetectAreaActivity.class);
 			startActivityForResult(intent, REGION);
