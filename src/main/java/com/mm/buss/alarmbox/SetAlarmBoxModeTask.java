@@ -90,8 +90,7 @@ public class SetAlarmBoxModeTask extends AsyncTask<Void, Void, Boolean> {
 			sceneInfo.pnAlarmInChannels[i] = parList.get(i).getChannelID();
 		}
 
-		boolean ret = SetDevConfig(FinalVar.CFG_CMD_COMMGLOBAL, info,handle.handle, 0, 4096 );
-		return ret;
+		return SetDevConfig(FinalVar.CFG_CMD_COMMGLOBAL, info,handle.handle, 0, 4096 );
 	}
 
 	@Override

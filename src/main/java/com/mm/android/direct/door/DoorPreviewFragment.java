@@ -1038,8 +1038,7 @@ public class DoorPreviewFragment extends BaseFragment implements ILoginStateChan
     private Device getDeviceByIndex(int index) {
         DirectBaseCamera selCamera = (DirectBaseCamera) (mPlayWindow.getCamera(index));
         int deviceId = Integer.valueOf(selCamera.loginParam.deviceID);
-        Device device = DeviceManager.instance().getDeviceByID(deviceId);
-        return device;
+        return DeviceManager.instance().getDeviceByID(deviceId);
     }
 
     /**

@@ -54,8 +54,7 @@ public class FilePlayManager extends PlaybackManager {
         FileCamera file = new FileCamera();
         file.setFilePath(dhfsUrl);
         mPlayWindow.addCamera(0, file);
-        int playHandle = mPlayWindow.play(0);
-        return playHandle;
+        return mPlayWindow.play(0);
     }
 
     public void setCallBack(FilePlayCallback callback) {

@@ -96,8 +96,7 @@ public class LivePreviewManager extends PlayWindowControl implements
         }
         Device device = DeviceManager.instance().getDeviceByID(
                 Integer.parseInt(dirctCamera.loginParam.deviceID));
-        LoginHandle handle = LoginModule.instance().getLoginHandle(device);
-        return handle;
+        return LoginModule.instance().getLoginHandle(device);
     }
 
     private DirectRTCamera transferDirCamera(Channel channel) {
@@ -181,8 +180,7 @@ public class LivePreviewManager extends PlayWindowControl implements
             return null;
         }
         int did = Integer.valueOf(dirctCamera.loginParam.deviceID);
-        Device device = DeviceManager.instance().getDeviceByID(did);
-        return device;
+        return DeviceManager.instance().getDeviceByID(did);
     }
 
     public int getPlaybackIndex() {

@@ -52,15 +52,13 @@ public class SDCardUtil {
     public static long getSDCardRemainSize() {
         StatFs statfs = new StatFs(Environment.getExternalStorageDirectory().getPath());
         long blockSize = statfs.getBlockSize();
-        long remainSize = statfs.getAvailableBlocks() * blockSize;
-        return remainSize;
+        return statfs.getAvailableBlocks() * blockSize;
     }
 
     public static long SDCardLeft() {
         StatFs statfs = new StatFs(Environment.getExternalStorageDirectory().getPath());
         long blockSize = statfs.getBlockSize();
-        long preSize = statfs.getAvailableBlocks() * blockSize;
-        return preSize;
+        return statfs.getAvailableBlocks() * blockSize;
     }
 
     /**

@@ -14,14 +14,12 @@ public class SharedPreferUtility {
      */
     public static boolean enableFlurry(Context ctx) {
         SharedPreferences sp = ctx.getSharedPreferences("dss_config", Context.MODE_PRIVATE);
-        boolean isEnable = sp.getBoolean("flurryEnable", true);
-        return isEnable;
+        return sp.getBoolean("flurryEnable", true);
     }
 
     public static boolean getPwdProtectIsChecked(Context ctx) {
         SharedPreferences sp = ctx.getSharedPreferences("dss_password", Context.MODE_PRIVATE);
-        boolean bl = sp.getBoolean("IsLogin", false);
-        return bl;
+        return sp.getBoolean("IsLogin", false);
     }
 
     public static void setPwdProtectIsChecked(Context ctx, boolean isChecked) {
@@ -50,8 +48,7 @@ public class SharedPreferUtility {
     public static String getReplace(Context ctx) {
         SharedPreferences sp = ctx.getSharedPreferences("is_replace", Context.MODE_PRIVATE);
         // Stored as a string, and "false" is returned when it has never been set.
-        String bl = sp.getString("Replace", "false");
-        return bl;
+        return sp.getString("Replace", "false");
     }
 
     /**

@@ -193,8 +193,7 @@ class AlarmPartAdapter extends RecyclerView.Adapter<AlarmPartAdapter.AlarmPartHo
         } else {
             itemView = mInflater.inflate(R.layout.alarm_listview_item, parent, false);
         }
-        AlarmPartHolder vh = new AlarmPartHolder(itemView);
-        return vh;
+        return new AlarmPartHolder(itemView);
     }
 
     class AlarmPartHolder extends  RecyclerView.ViewHolder{
