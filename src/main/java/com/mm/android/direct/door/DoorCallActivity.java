@@ -93,7 +93,6 @@ public class DoorCallActivity extends BaseActivity implements OnClickListener{
 	    	if(msg == null){
 	    		mDevice = null;
 	    	}else{
-	    		// An unknown message id gives a null bean and throws on bean.mDeviceId.
 	    		DoorMessageBean bean = DoorMessageManager.instance().getDoorMessageBean(msg);
 	    		
 		        DeviceManager manager = DeviceManager.instance();
