@@ -72,6 +72,7 @@ public class UIUtility {
     private static OEMConfig oemConfig = null;
 
     private static ProgressDialog mProgressDialog = null;
+    private static Context mProgressDialogContext = null;
 
     /**
      * Indices from 256 upward count as true.
@@ -452,14 +453,15 @@ public class UIUtility {
 
     /**
      * One shared dialog is reused across calls; an empty msg falls back to the connecting text. A
-     * null msg throws on isEmpty. The dialog stays bound to the context that first created it.
+     * null msg throws on isEmpty. A call from another context makes a new dialog on that context.
      */
     public static void showProgressDialog(final Context context, final String msg,
             final boolean cancelable) {
         String connectTipString = context.getString(R.string.common_msg_connecting);
         final String msgFinished = msg.isEmpty() ? connectTipString : msg;
 
-        if (mProgressDialog == null) {
+        if (mProgressDialog == null || mProgressDialogContext != context) {
+            mProgressDialogContext = context;
             mProgressDialog = ProgressDialog.show(context,
                     context.getString(R.string.common_msg_wait), msgFinished);
         } else {
@@ -695,9 +697,8 @@ public class UIUtility {
         device.getChild("channel").setEndTextElementListener(new EndTextElementListener() {
             @Override
             public void end(String body) {
-                // Integer.valueOf throws on an empty channel element, as in the sample above; the
-                // exception aborts the parse and surfaces as a RuntimeException.
-                demo.setChannelCount(Integer.valueOf(body));
+                // An empty channel element, as in the sample above, leaves the count at 0.
+                demo.setChannelCount(body.isEmpty() ? 0 : Integer.valueOf(body));
             }
         });
 
@@ -994,7 +995,7 @@ public class UIUtility {
             byte[] array = devName.getBytes(sourceencoding);
 
             char[] charArr = new char[16];
-            for (int i = 0; i < array.length; i++)
+            for (int i = 0; i < array.length && i < charArr.length; i++)
                 charArr[i] = (char) array[i];
             ischar = charArr;
         } catch (UnsupportedEncodingException e1) {
