@@ -141,8 +141,14 @@ public class DeviceModule {
 				Device dev = StringUtility.jsonToDevice(result.getJSONObject(i), 0);
 				if (DeviceManager.instance().isDevExist(dev.getDeviceName(), dev.getIp(), String.valueOf(dev.getPort()),
 						0)) {
-					// This ID comes from the parsed QR data, not from the stored record.
-					existIdList.add(dev.getId());
+					// The ID is the stored record's, found by the same name or ip and port match.
+					for (Device stored : DeviceManager.instance().getAllDevice(0)) {
+						if (dev.getDeviceName().equals(stored.getDeviceName())
+								|| (dev.getIp().equals(stored.getIp()) && dev.getPort().equals(stored.getPort()))) {
+							existIdList.add(stored.getId());
+							break;
+						}
+					}
 				}else{
 					dev.setChannelCount(1);
 					DeviceManager.instance().addDevice(dev);

@@ -81,9 +81,10 @@ public class DeviceCardTest {
 		assertEquals("pässwörd1", first.getPassWord());
 		assertEquals(Device.DEV_TYPE_IP, first.getDeviceType());
 		assertEquals(2, first.getPlaybackType());
-		// the same card again finds every device present
+		// the same card again finds every device present, under the ids that they are stored with
+		List<Integer> stored = imported.get(0);
 		imported = DeviceModule.instance().parseQRResultWithExists(scanned[0]);
 		assertTrue(imported.get(0).isEmpty());
-		assertEquals(10, imported.get(-1).size());
+		assertEquals(stored, imported.get(-1));
 	}
 }
