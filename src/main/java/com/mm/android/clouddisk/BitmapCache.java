@@ -119,7 +119,9 @@ public class BitmapCache {
 					}
 					
 					Bitmap tmpBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);
-					bitmap.recycle(); 
+					if (tmpBitmap != bitmap) {
+						bitmap.recycle();
+					}
 					bitmap = tmpBitmap;
 				}
 				
@@ -181,7 +183,9 @@ public class BitmapCache {
 					if (bitmap != null) {
 						Bitmap tmpBitmap = null;
 						tmpBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);
-						bitmap.recycle();
+						if (tmpBitmap != bitmap) {
+							bitmap.recycle();
+						}
 						bitmap = tmpBitmap;
 					}
 				}
@@ -266,7 +270,9 @@ public class BitmapCache {
 				}
 				
 				Bitmap tmpBitmap = Bitmap.createScaledBitmap(bitmap, thumW, thumH, false);
-				bitmap.recycle(); 
+				if (tmpBitmap != bitmap) {
+					bitmap.recycle();
+				}
 				bitmap = tmpBitmap;
 			}
 			
