@@ -210,6 +210,8 @@ public class DownFacePictureTask extends
                                     UIUtility.saveBitmapToSDCard(mBitmap, facePicThumbPath);
                                 }
                             }
+                        } else {
+                            mBitmap = BitmapFactory.decodeFile(mFacePicPath, mOptions);
                         }
                         return DOWNLOAD_SUCCESS;
                     } else {
@@ -244,7 +246,9 @@ public class DownFacePictureTask extends
 
     @Override
     protected void onPostExecute(Integer result) {
-        LoginManager.instance().release(String.valueOf(mDevice.getId()));
+        if (mDevice != null) {
+            LoginManager.instance().release(String.valueOf(mDevice.getId()));
+        }
         if(mListener != null){
             mListener.OnDownLoadFacePic(result,mFacePicPath, mFacePicThumbPath);
         }
