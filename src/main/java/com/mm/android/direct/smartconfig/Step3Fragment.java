@@ -166,8 +166,7 @@ public class Step3Fragment extends BaseFragment implements View.OnClickListener 
 	if (bundle != null) {
 	    int deviceId = bundle.getInt("deviceId");
 	    mSubscribe = bundle.getInt("devSubscribe");
-	    // deviceId defaults to 0 when Step2 did not put one in the bundle, for example when the
-	    // device already existed.
+	    // deviceId defaults to 0 when Step2 did not put one in the bundle.
 	    mDevice = DeviceManager.instance().getDeviceByID(deviceId);
 	    mIsAlarmboxSub = bundle.getBoolean("alarmBoxAlarmEnable");
 	}

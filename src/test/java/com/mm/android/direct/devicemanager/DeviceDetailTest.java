@@ -213,6 +213,22 @@ public class DeviceDetailTest {
 		assertEquals(Arrays.asList(channel), shadowOf(config).getResultIntent().getIntegerArrayListExtra("gIds"));
 		shadowOf(form).receiveResult(steps, 101, shadowOf(config).getResultIntent());
 		assertEquals(101, shadowOf(form).getResultCode());
+
+		// paired again from a form whose hidden port still holds the IP type's: the stored camera is previewed
+		Activity again = form(R.id.device_type_smart_config);
+		fill(again, R.id.device_edit_name, "Porch 2");
+		fill(again, R.id.device_edit_sn, "simwifi00001");
+		fill(again, R.id.device_edit_password, "admin123");
+		fill(again, R.id.device_edit_port, "80");
+		again.findViewById(R.id.next_btn).performClick();
+		final Activity repair = Robolectric.buildActivity(SmartConfigActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+		fill(repair, R.id.wifi_pwd, "wifi-pass");
+		repair.findViewById(R.id.next).performClick();
+		DeviceRig.waitFor(() -> repair.findViewById(R.id.start_preview) != null);
+		repair.findViewById(R.id.start_preview).performClick();
+		DeviceRig.waitFor(() -> repair.isFinishing());
+		assertEquals(Arrays.asList(channel), shadowOf(repair).getResultIntent().getIntegerArrayListExtra("gIds"));
+		assertEquals(2, DeviceManager.instance().getAllDevice(0).size());
 	}
 
 	@Test
