@@ -642,6 +642,7 @@ public class PlaybackPictureFragment extends BaseFragment implements View.OnClic
     if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
       mIsPortrait = false;
     } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+      stopHideHorMenuThread();
       mIsPortrait = true;
     }
     setConfiguration();
@@ -709,6 +710,7 @@ public class PlaybackPictureFragment extends BaseFragment implements View.OnClic
   }
   @Override
   public void onDestroy() {
+    mbHideHorMenu = false;
     super.setRequestedOrientation(false);
     clearAllListeners();
     if (mManager != null) {

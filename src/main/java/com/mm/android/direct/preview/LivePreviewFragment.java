@@ -1070,6 +1070,7 @@ public class LivePreviewFragment extends BaseFragment implements OnClickListener
         }
         else if(newConfig.orientation==Configuration.ORIENTATION_PORTRAIT){
             mMenuStream.setSelected(false);
+            stopHideHorMenu();
             mIsPortrait = true;
         }
         setConfiguration();
@@ -1260,6 +1261,7 @@ public class LivePreviewFragment extends BaseFragment implements OnClickListener
     @Override
     public void onDestroy() {
         mIsDestroy  =true;
+        mbHideHorMenu = false;
         dismissAllPop();
         LogHelper.d(TAG, toString() + ":onDestroy", null);
        super.setRequestedOrientation(false);

@@ -1,12 +1,14 @@
 package com.mm.android.direct.playback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -47,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -69,6 +72,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
 	private Application app;
+	private ActivityController<CCTVMainActivity> module;
 	private CCTVMainActivity main;
 	private Device nvr;
 
@@ -81,7 +85,8 @@ public class PlaybackTest {
 		DeviceManager.instance().addDevice(nvr);
 		nvr.setId(DBHelper.instance().getSequence("devices"));
 		ChannelManager.instance().insertChannelsByDid(nvr.getId(), 8, "Cam");
-		main = Robolectric.buildActivity(CCTVMainActivity.class).setup().get();
+		module = Robolectric.buildActivity(CCTVMainActivity.class).setup();
+		main = module.get();
 	}
 
 	@After
@@ -340,6 +345,13 @@ public class PlaybackTest {
 		assertEquals(null, window.getCamera(2));
 	}
 
+	/** The thread that hides the landscape menu of picture playback after a while, if one runs. */
+	private static Thread hideMenuThread(PlaybackPictureFragment pictures) throws Exception {
+		Field thread = PlaybackPictureFragment.class.getDeclaredField("mHideMenuThread");
+		thread.setAccessible(true);
+		return (Thread) thread.get(pictures);
+	}
+
 	@Test
 	public void picturePlaybackShowsThePicturesOfTheSpanSavesOneAndSplits() throws Exception {
 		Fragment tab = openFromMenu(main, R.string.fun_playback, R.id.main_content_fragment);
@@ -376,6 +388,23 @@ public class PlaybackTest {
 
 		click(root.findViewById(R.id.playback_menuclose));
 		assertEquals(0, files("snapshot/playback", ".jpg").length);
+
+		// turned to landscape the menu hides after a while; turned back, or with the module closed, that timer ends
+		Configuration turned = new Configuration(main.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		main.onConfigurationChanged(turned);
+		Thread timer = hideMenuThread(pictures);
+		assertTrue(timer.isAlive());
+		turned.orientation = Configuration.ORIENTATION_PORTRAIT;
+		main.onConfigurationChanged(turned);
+		timer.join(3000);
+		assertFalse(timer.isAlive());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		main.onConfigurationChanged(turned);
+		timer = hideMenuThread(pictures);
+		module.pause().stop().destroy();
+		timer.join(3000);
+		assertFalse(timer.isAlive());
 	}
 
 	/** Runs a record query as PlaybackManager starts it and returns {result code, files}. */

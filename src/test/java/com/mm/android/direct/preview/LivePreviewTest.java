@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -30,6 +31,7 @@ import com.mm.Api.DirectRTCamera;
 import com.mm.android.direct.devicemanager.DeviceRig;
 import com.mm.android.direct.gdmssphone.CCTVMainActivity;
 import com.mm.android.direct.gdmssphone.DeviceListActivity;
+import com.mm.android.direct.playback.PlaybackTest;
 import com.mm.android.direct.utility.UIUtility;
 import com.mm.buss.commonconfig.ConfigManager;
 import com.mm.buss.login.LoginModule;
@@ -54,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -643,5 +646,34 @@ public class LivePreviewTest {
         assertEquals(2, window.getAllCameras().size());
         assertEquals(7, channelOf(1));
         assertTrue(shows((View) window.getWindow(2), R.drawable.livepreview_body_openvideo_n));
+    }
+
+    /** The thread that hides the landscape menu after a while, if one runs. */
+    private static Thread hideMenuThread(LivePreviewFragment preview) throws Exception {
+        Field thread = LivePreviewFragment.class.getDeclaredField("mHideMenuThread");
+        thread.setAccessible(true);
+        return (Thread) thread.get(preview);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void theLandscapeMenuTimerEndsOnTurningToPortraitAndWhenLiveViewIsLeft() throws Exception {
+        LivePreviewFragment preview = LivePreviewFragment.instance;
+        Thread timer = hideMenuThread(preview);
+        assertTrue(timer.isAlive());
+        Configuration turned = new Configuration(activity.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_PORTRAIT;
+        activity.onConfigurationChanged(turned);
+        timer.join(3000);
+        assertFalse(timer.isAlive());
+
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        activity.onConfigurationChanged(turned);
+        timer = hideMenuThread(preview);
+        assertTrue(timer.isAlive());
+        PlaybackTest.openFromMenu(activity, R.string.fun_playback, R.id.main_content_fragment);
+        assertNull(LivePreviewFragment.instance);
+        timer.join(3000);
+        assertFalse(timer.isAlive());
     }
 }
