@@ -3,6 +3,7 @@ package com.mm.android.direct.door;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -61,6 +63,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -162,7 +165,8 @@ public class DoorTest {
 	public void moduleListsTheStationsAndDeleteCancelsTheSubscriptionFirst() throws Exception {
 		storeVto(true);
 		assertEquals(1, DeviceSim.device("vto").pushSubscriptions.size());
-		DoorActivity door = Robolectric.buildActivity(DoorActivity.class).setup().get();
+		ActivityController<DoorActivity> module = Robolectric.buildActivity(DoorActivity.class).setup();
+		DoorActivity door = module.get();
 		assertEquals(app.getString(R.string.fun_preview), ((TextView) door.findViewById(R.id.title_center)).getText());
 
 		door.findViewById(R.id.menu_devicelist).performClick();
@@ -176,6 +180,17 @@ public class DoorTest {
 		confirm();
 		waitFor(() -> DeviceManager.instance().getAllDevice(1).isEmpty());
 		assertTrue(DeviceSim.device("vto").pushSubscriptions.isEmpty());
+
+		// the module closed and opened anew waits on a dialog of its own
+		module.pause().stop().destroy();
+		storeVto(true);
+		DoorActivity again = Robolectric.buildActivity(DoorActivity.class).setup().get();
+		again.findViewById(R.id.menu_devicelist).performClick();
+		rows = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.device_listview);
+		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+		confirm();
+		assertSame(again, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+		waitFor(() -> DeviceManager.instance().getAllDevice(1).isEmpty());
 	}
 
 	@Test
