@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -64,6 +65,20 @@ public class Screens {
 		View row = list.getAdapter().getView(position, null, list);
 		list.performItemClick(row, position, list.getAdapter().getItemId(position));
 		idle();
+	}
+
+	/** the activity turned as the phone turns it, to a Configuration.ORIENTATION_* */
+	public static void turn(Activity screen, int orientation) {
+		Configuration turned = new Configuration(screen.getResources().getConfiguration());
+		turned.orientation = orientation;
+		screen.onConfigurationChanged(turned);
+	}
+
+	/** the thread that hides a screen's landscape menu after a while, if one runs */
+	public static Thread hideMenuThread(Fragment screen) throws Exception {
+		Field thread = screen.getClass().getDeclaredField("mHideMenuThread");
+		thread.setAccessible(true);
+		return (Thread) thread.get(screen);
 	}
 
 	/** the menu items that the version allows (res/raw/version_config) as UIUtility keeps them; null reads the file again */

@@ -460,7 +460,7 @@ public class Step2Fragment extends BaseFragment implements Runnable, View.OnClic
 		DoorDevice device = createDoorDevice(bundle);
 		// An existing device with the same serial, port and kind is handed on instead of a new one.
 		if (DeviceManager.instance().isDevExist(bundle.getString("devSN"), String.valueOf(37777), 1)) {
-		    setStoredDeviceId(bundle, 1);
+		    setStoredDeviceId(bundle);
 		    return;
 		}
 		DeviceManager.instance().addDevice(device);
@@ -468,7 +468,7 @@ public class Step2Fragment extends BaseFragment implements Runnable, View.OnClic
 		AlarmBoxDevice device = createAlarmBox(bundle);
 		// Alarm boxes are looked up with port "0" and kind 2.
 		if (DeviceManager.instance().isDevExist(bundle.getString("devSN"), String.valueOf(0), 2)) {
-		    setStoredDeviceId(bundle, 2);
+		    setStoredDeviceId(bundle);
 		    return;
 		}
 		DeviceManager.instance().addDevice(device);
@@ -477,7 +477,7 @@ public class Step2Fragment extends BaseFragment implements Runnable, View.OnClic
 	    } else {
 		Device device = createDevice(bundle);
 		if (DeviceManager.instance().isDevExist(bundle.getString("devSN"), String.valueOf(37777), 0)) {
-		    setStoredDeviceId(bundle, 0);
+		    setStoredDeviceId(bundle);
 		    return;
 		}
 		DeviceManager.instance().addDevice(device);
@@ -500,16 +500,13 @@ public class Step2Fragment extends BaseFragment implements Runnable, View.OnClic
 	}
     }
 
-    /** Puts the id of the stored device of this serial number and kind where a new one's goes. */
-    private void setStoredDeviceId(Bundle bundle, int type) {
-	for (Device stored : DeviceManager.instance().getAllDevice(type)) {
-	    if (bundle.getString("devSN").equals(stored.getIp())) {
-		bundle.putInt("deviceId", stored.getId());
-		FragmentActivity activity = this.getActivity();
-		if (activity != null && activity instanceof SmartConfigActivity) {
-		    ((SmartConfigActivity) activity).setDeviceId(stored.getId());
-		}
-	    }
+    /** Puts the id of the stored device of this serial number where a new one's goes. */
+    private void setStoredDeviceId(Bundle bundle) {
+	int deviceId = DeviceManager.instance().getDeviceBySN(bundle.getString("devSN")).getId();
+	bundle.putInt("deviceId", deviceId);
+	FragmentActivity activity = this.getActivity();
+	if (activity != null && activity instanceof SmartConfigActivity) {
+	    ((SmartConfigActivity) activity).setDeviceId(deviceId);
 	}
     }
 }

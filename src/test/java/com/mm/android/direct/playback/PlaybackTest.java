@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.company.NetSDK.DeviceSim;
 import com.company.NetSDK.NET_RECORDFILE_INFO;
 import com.mm.Api.DirectPBCamera;
+import com.mm.android.direct.Screens;
 import com.mm.android.direct.devicemanager.DeviceRig;
 import com.mm.android.direct.playbackimage.PlaybackPictureFragment;
 import com.mm.android.direct.gdmssphone.CCTVMainActivity;
@@ -345,13 +346,6 @@ public class PlaybackTest {
 		assertEquals(null, window.getCamera(2));
 	}
 
-	/** The thread that hides the landscape menu of picture playback after a while, if one runs. */
-	private static Thread hideMenuThread(PlaybackPictureFragment pictures) throws Exception {
-		Field thread = PlaybackPictureFragment.class.getDeclaredField("mHideMenuThread");
-		thread.setAccessible(true);
-		return (Thread) thread.get(pictures);
-	}
-
 	@Test
 	public void picturePlaybackShowsThePicturesOfTheSpanSavesOneAndSplits() throws Exception {
 		Fragment tab = openFromMenu(main, R.string.fun_playback, R.id.main_content_fragment);
@@ -390,18 +384,14 @@ public class PlaybackTest {
 		assertEquals(0, files("snapshot/playback", ".jpg").length);
 
 		// turned to landscape the menu hides after a while; turned back, or with the module closed, that timer ends
-		Configuration turned = new Configuration(main.getResources().getConfiguration());
-		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
-		main.onConfigurationChanged(turned);
-		Thread timer = hideMenuThread(pictures);
+		Screens.turn(main, Configuration.ORIENTATION_LANDSCAPE);
+		Thread timer = Screens.hideMenuThread(pictures);
 		assertTrue(timer.isAlive());
-		turned.orientation = Configuration.ORIENTATION_PORTRAIT;
-		main.onConfigurationChanged(turned);
+		Screens.turn(main, Configuration.ORIENTATION_PORTRAIT);
 		timer.join(3000);
 		assertFalse(timer.isAlive());
-		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
-		main.onConfigurationChanged(turned);
-		timer = hideMenuThread(pictures);
+		Screens.turn(main, Configuration.ORIENTATION_LANDSCAPE);
+		timer = Screens.hideMenuThread(pictures);
 		module.pause().stop().destroy();
 		timer.join(3000);
 		assertFalse(timer.isAlive());

@@ -28,6 +28,7 @@ import com.company.NetSDK.SimTalk;
 import com.mm.Api.DirectBaseCamera;
 import com.mm.Api.DirectPBCamera;
 import com.mm.Api.DirectRTCamera;
+import com.mm.android.direct.Screens;
 import com.mm.android.direct.devicemanager.DeviceRig;
 import com.mm.android.direct.gdmssphone.CCTVMainActivity;
 import com.mm.android.direct.gdmssphone.DeviceListActivity;
@@ -648,28 +649,18 @@ public class LivePreviewTest {
         assertTrue(shows((View) window.getWindow(2), R.drawable.livepreview_body_openvideo_n));
     }
 
-    /** The thread that hides the landscape menu after a while, if one runs. */
-    private static Thread hideMenuThread(LivePreviewFragment preview) throws Exception {
-        Field thread = LivePreviewFragment.class.getDeclaredField("mHideMenuThread");
-        thread.setAccessible(true);
-        return (Thread) thread.get(preview);
-    }
-
     @Test
     @Config(qualifiers = "land")
     public void theLandscapeMenuTimerEndsOnTurningToPortraitAndWhenLiveViewIsLeft() throws Exception {
         LivePreviewFragment preview = LivePreviewFragment.instance;
-        Thread timer = hideMenuThread(preview);
+        Thread timer = Screens.hideMenuThread(preview);
         assertTrue(timer.isAlive());
-        Configuration turned = new Configuration(activity.getResources().getConfiguration());
-        turned.orientation = Configuration.ORIENTATION_PORTRAIT;
-        activity.onConfigurationChanged(turned);
+        Screens.turn(activity, Configuration.ORIENTATION_PORTRAIT);
         timer.join(3000);
         assertFalse(timer.isAlive());
 
-        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        activity.onConfigurationChanged(turned);
-        timer = hideMenuThread(preview);
+        Screens.turn(activity, Configuration.ORIENTATION_LANDSCAPE);
+        timer = Screens.hideMenuThread(preview);
         assertTrue(timer.isAlive());
         PlaybackTest.openFromMenu(activity, R.string.fun_playback, R.id.main_content_fragment);
         assertNull(LivePreviewFragment.instance);
